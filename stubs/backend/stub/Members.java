@@ -1,0 +1,52 @@
+package stub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * Stand-in for the member services (Members.svc and friends): the members of members.json, the
+ * accounts that register, and their sign-in.
+ */
+public class Members {
+
+    public final JSONArray members;
+
+    Members(Backend b) throws Exception {
+        members = new JSONArray(Backend.seed("members.json"));
+
+        b.on("/WebServices/Members.svc/PhilcareWatsonMemberLogin", call -> {
+            JSONObject result = new JSONObject();
+            JSONObject m = byUserName(call.q("userName"));
+            if (m == null || !m.getString("Password").equals(call.q("password"))) {
+                result.put("SuccessFlag", "0");
+                result.put("MessageReturn", "Invalid username or password.");
+            } else {
+                for (Iterator<String> keys = m.keys(); keys.hasNext(); ) {
+                    String k = keys.next();
+                    if (!k.equals("Password")) result.put(k, m.get(k));
+                }
+                result.put("SuccessFlag", "1");
+                result.put("MessageReturn", "Welcome!");
+            }
+            return new Backend.Reply(new JSONObject().put("PhilcareWatsonMemberLoginResult", result).toString());
+        });
+    }
+
+    public JSONObject byUserName(String userName) throws Exception {
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject m = members.getJSONObject(i);
+            if (m.optString("UserName").equalsIgnoreCase(userName.trim()) && !userName.trim().isEmpty()) return m;
+        }
+        return null;
+    }
+
+    public JSONObject byCert(String cert) throws Exception {
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject m = members.getJSONObject(i);
+            if (m.getString("CertNo").equals(cert)) return m;
+        }
+        return null;
+    }
+}
