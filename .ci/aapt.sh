@@ -23,7 +23,7 @@ unpack() { # dir dest
 unpack $T/aars/main $T/classes
 unpack $T/aars/test $T/test-classes
 
-# Library resources (androidx res clash with the support library's attrs, so only their classes are used).
+# Library resources and the packages whose classes read their own R (androidx res clash with the support library's attrs, so only their classes are used).
 RES_ARGS=(-S src/main/res)
 PKGS=()
 for aar in $T/aars/main/*.aar; do
@@ -35,7 +35,7 @@ for aar in $T/aars/main/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   case "$name" in androidx.*) ;; *) [ -n "$(ls -A "$d/res" 2>/dev/null)" ] && RES_ARGS+=(-S "$d/res") ;; esac
   [ -n "$pkg" ] && [ "$pkg" != com.android.volley ] && [ -f "$d/classes.jar" ] \
-    && unzip -l "$d/classes.jar" | grep -q " ${pkg//.//}/R\\$" && PKGS+=("$pkg")
+    && (set +o pipefail; unzip -p "$d/classes.jar" | grep -qa "${pkg//.//}/R\\$") && PKGS+=("$pkg")
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 

@@ -32,6 +32,24 @@ public class Members {
             }
             return new Backend.Reply(new JSONObject().put("PhilcareWatsonMemberLoginResult", result).toString());
         });
+
+        b.on("/WebServices/Members.svc/MemberReimbursmentHTML", call -> new Backend.Reply(new JSONObject()
+                .put("MemberReimbursementHTMLResult", new JSONObject()
+                        .put("ReimbursmentHTML", reimbursementHtml(byCert(call.q("CertNo"))))).toString()));
+    }
+
+    /** The member's reimbursement requests as the history page shows them. */
+    static String reimbursementHtml(JSONObject m) throws Exception {
+        JSONArray list = m == null ? new JSONArray() : m.getJSONArray("Reimbursements");
+        if (list.length() == 0) return "<html><body><p>No reimbursement requests.</p></body></html>";
+        StringBuilder html = new StringBuilder("<html><body><table><tr><th>Date</th><th>Provider</th><th>Amount</th><th>Status</th></tr>");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            html.append("<tr><td>").append(r.getString("Date")).append("</td><td>").append(r.getString("Provider"))
+                    .append("</td><td>").append(r.getString("Amount")).append("</td><td>").append(r.getString("Status"))
+                    .append("</td></tr>");
+        }
+        return html.append("</table></body></html>").toString();
     }
 
     public JSONObject byUserName(String userName) throws Exception {

@@ -721,7 +721,7 @@ public class TelemedDocInfo extends Activity {
 
         (findViewById(R.id.llTelemedDocInfo)).post(new Runnable() {
             public void run() {
-                popupWindow.showAtLocation(findViewById(R.id.llTelemedDocInfo), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.llTelemedDocInfo), Gravity.CENTER, 0, 0);
             }
         });
     }

@@ -124,7 +124,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
 
         pvu.findViewById(R.id.llProductActivity).post(new Runnable() {
             public void run() {
-                popupWindow.showAtLocation(pvu.findViewById(R.id.llProductActivity), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) pvu.findViewById(R.id.llProductActivity), Gravity.CENTER, 0, 0);
             }
         });
     }

@@ -5,8 +5,13 @@ package com.app.heyphildigimed.model;
  */
 public class CartDetails {
 
-    String name, image, model, price;
-    int product_id, quantity, total;
+    private String name;
+    private String image;
+    private int product_id;
+    private String model;
+    private String price;
+    private int quantity;
+    private int total;
 
     public CartDetails(String name, String image, int product_id, String model, String price, int quantity, int total) {
         this.name = name;
@@ -20,18 +25,6 @@ public class CartDetails {
 
     public String getName() {
         return name;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public int getProduct_id() {
-        return product_id;
-    }
-
-    public String getModel() {
-        return model;
     }
 
     public String getPrice() {

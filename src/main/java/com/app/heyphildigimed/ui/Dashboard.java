@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
+import com.app.heyphildigimed.TelemedDocInfo;
 import com.app.heyphildigimed.adapter.DashboardGrid;
 import com.app.heyphildigimed.model.DashboardGridDetails;
 
@@ -40,25 +41,23 @@ public class Dashboard extends Activity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         Data.COMPUTED_HEIGHT = metrics.heightPixels * 0.8f / 3;
 
-        addTile("Find a Doctor", R.drawable.tile_find_doctor, "Doctors, specialists and hospitals", null);
+        addTile("Find a Doctor", R.drawable.tile_find_doctor, "Doctors, specialists and hospitals", FindAndSearch.class);
         if (Data.allowed_mindcare.contentEquals("Y")) {
-            addTile("MindCare", R.drawable.tile_mindcare, "Mental health care", null);
+            addTile("MindCare", R.drawable.tile_mindcare, "Mental health care", MyGolana.class);
         }
-        addTile("Talk to a Doctor", R.drawable.tile_telemed, "Consult a doctor online", null);
-        addTile("Request LOA", R.drawable.tile_loa, "Letter of authorization", null);
-        addTile("Results & Utilization", R.drawable.tile_results, "Your availments", null);
-        addTile("My Bookmarks", R.drawable.tile_bookmarks, "Saved providers", null);
-        addTile("Marketplace", R.drawable.tile_marketplace, "Health plans and products", null);
-        addTile("Prepaid Products", R.drawable.tile_products, "Prepaid health cards", null);
+        addTile("Talk to a Doctor", R.drawable.tile_telemed, "Consult a doctor online", TelemedDocInfo.class);
+        addTile("Request LOA", R.drawable.tile_loa, "Letter of authorization", NewCreateLoa.class);
+        addTile("Results & Utilization", R.drawable.tile_results, "Your availments", ResultsUtilization.class);
+        addTile("My Bookmarks", R.drawable.tile_bookmarks, "Saved providers", MyBookmarks.class);
+        addTile("Marketplace", R.drawable.tile_marketplace, "Health plans and products", MarketPlace.class);
+        addTile("Prepaid Products", R.drawable.tile_products, "Prepaid health cards", ProductActivity.class);
 
         gridDashboard = (GridView) findViewById(R.id.gridDashboard);
         gridDashboard.setAdapter(new DashboardGrid(Dashboard.this, tiles));
         gridDashboard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                if (screens.get(position) != null) {
-                    startActivity(new Intent(Dashboard.this, screens.get(position)));
-                }
+                startActivity(new Intent(Dashboard.this, screens.get(position)));
             }
         });
     }

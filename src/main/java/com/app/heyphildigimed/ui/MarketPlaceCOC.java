@@ -1,0 +1,21 @@
+package com.app.heyphildigimed.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.widget.TextView;
+
+import com.app.heyphildigimed.R;
+
+/**
+ * The plan's certificate of coverage.
+ */
+public class MarketPlaceCOC extends Activity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen_title);
+        ((TextView) findViewById(R.id.txtTitle)).setText("The plan's certificate of coverage.");
+    }
+}
