@@ -181,7 +181,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The big picture is downloaded here while the notification is built, and a failed
         // download leaves the picture null.
-        NotificationCompat.Builder notif = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder notif = new NotificationCompat.Builder(context, channelId)
                 .setContentTitle(title)
 
                 .setSubText(message)

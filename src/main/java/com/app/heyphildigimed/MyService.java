@@ -55,7 +55,7 @@ public class MyService extends Service {
                     public void run() {
                         try {
                             String message = "BACKGROUND";
-                            String intent = "https://www.healthplan.example/find-provider/";
+                            String intent = Data.DEFAULT_LINK + "/find-provider/";
                             Intent notificationIntent = new android.content.Intent("android.intent.action.VIEW", Uri.parse(intent));
 
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
