@@ -57,6 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String message = data.get("message");
         System.out.println(img+"========url data" + url + "========="+title+"======"+message);
         sendPushNotif(img, message, title, url); // compose the push notification
+        scheduleJob();
 
     }
 
@@ -181,7 +182,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The big picture is downloaded here while the notification is built, and a failed
         // download leaves the picture null.
-        NotificationCompat.Builder notif = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder notif = new NotificationCompat.Builder(context, channelId)
                 .setContentTitle(title)
 
                 .setSubText(message)

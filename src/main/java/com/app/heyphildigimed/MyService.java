@@ -55,7 +55,7 @@ public class MyService extends Service {
                     public void run() {
                         try {
                             String message = "BACKGROUND";
-                            String intent = "https://www.healthplan.example/find-provider/";
+                            String intent = Data.DEFAULT_LINK + "/find-provider/";
                             Intent notificationIntent = new android.content.Intent("android.intent.action.VIEW", Uri.parse(intent));
 
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -81,6 +81,7 @@ public class MyService extends Service {
                                     .build();
                             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                             notificationManager.notify(0, notification);
+                            SaveNotif(message, intent);
 
                         } catch (Exception e) {
                             // A failure in one tick is printed, and the timer keeps scheduling
