@@ -63,10 +63,15 @@ public class Backend {
     final HttpServer server;
     final Map<String, Handler> routes = new HashMap<String, Handler>();
     public final Members members;
+    public final NonMembers nonMembers;
+    public final Telemed telemed;
 
     public Backend(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         members = new Members(this);
+        nonMembers = new NonMembers(this);
+        new Payment(this);
+        telemed = new Telemed(this);
         server.createContext("/", this::serve);
         server.start();
     }

@@ -7,7 +7,8 @@ import java.util.Iterator;
 
 /**
  * Stand-in for the member services (Members.svc and friends): the members of members.json, the
- * accounts that register, and their sign-in.
+ * accounts that register, and their sign-in. A member without "UserName" has no account yet; one with
+ * a "Status" (DEACTIVATED, TERMINATED) may not sign up.
  */
 public class Members {
 
@@ -32,6 +33,58 @@ public class Members {
             }
             return new Backend.Reply(new JSONObject().put("PhilcareWatsonMemberLoginResult", result).toString());
         });
+
+        // Sign-up, step 1: is the cert a member of the plan, born on that day, still active, without an account?
+        b.on("/WebServices/Search.svc/PhilcareWatsonMemberVerification", call -> {
+            JSONObject m = byCert(call.q("certNo"));
+            JSONObject result = new JSONObject();
+            String status = m == null ? "" : m.optString("Status");
+            result.put("FirstName", m == null ? "" : m.getString("FirstName"));
+            result.put("LastName", m == null ? "" : m.getString("LastName"));
+            result.put("DuplicateFlag", flag(hasAccount(call.q("certNo"))));
+            result.put("MismatchFlag", flag(m != null && !m.getString("BirthDate").equals(call.q("birthDate"))));
+            result.put("DeactivatedFlag", flag(status.equals("DEACTIVATED")));
+            result.put("TerminatedFlag", flag(status.equals("TERMINATED")));
+            result.put("SuccessFlag", flag(m != null && canRegister(m, call.q("certNo"), call.q("birthDate"))));
+            return new Backend.Reply(new JSONObject().put("PhilcareWatsonMemberVerificationResult",
+                    new JSONArray().put(result)).toString());
+        });
+
+        // Sign-up, step 2: the account is kept with the member's details and signs in with its e-mail.
+        b.on("/WebServices/Members.svc/PhilcareWatsonMemberRegistration", call -> {
+            JSONObject m = byCert(call.q("certNo"));
+            JSONObject result = new JSONObject();
+            boolean duplicate = hasAccount(call.q("certNo")) || byUserName(call.q("userName")) != null;
+            boolean success = !duplicate && m != null && canRegister(m, call.q("certNo"), call.q("birthDate"));
+            if (success) {
+                JSONObject account = new JSONObject(m.toString());
+                account.put("UserName", call.q("userName"));
+                account.put("Password", call.q("password"));
+                account.put("Email", call.q("email"));
+                account.put("MobileNo", call.q("mobileNo"));
+                members.put(account);
+            }
+            result.put("DuplicateFlag", flag(duplicate));
+            result.put("SuccessFlag", flag(success));
+            return new Backend.Reply(new JSONObject().put("PhilcareWatsonMemberRegistrationResult",
+                    new JSONArray().put(result)).toString());
+        });
+    }
+
+    static String flag(boolean set) {
+        return set ? "1" : "0";
+    }
+
+    boolean canRegister(JSONObject m, String cert, String birthDate) throws Exception {
+        return m.getString("BirthDate").equals(birthDate) && m.optString("Status").isEmpty() && !hasAccount(cert);
+    }
+
+    boolean hasAccount(String cert) throws Exception {
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject m = members.getJSONObject(i);
+            if (m.getString("CertNo").equals(cert) && !m.optString("UserName").isEmpty()) return true;
+        }
+        return false;
     }
 
     public JSONObject byUserName(String userName) throws Exception {

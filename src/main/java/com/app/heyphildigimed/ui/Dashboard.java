@@ -42,7 +42,7 @@ public class Dashboard extends Activity {
 
         addTile("Find a Doctor", R.drawable.tile_find_doctor, "Doctors, specialists and hospitals", null);
         if (Data.allowed_mindcare.contentEquals("Y")) {
-            addTile("MindCare", R.drawable.tile_mindcare, "Mental health care", null);
+            addTile("MindCare", R.drawable.tile_mindcare, "Mental health care", MyGolana.class);
         }
         addTile("Talk to a Doctor", R.drawable.tile_telemed, "Consult a doctor online", null);
         addTile("Request LOA", R.drawable.tile_loa, "Letter of authorization", null);

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
@@ -32,6 +33,7 @@ public class LoginScreen extends Activity {
 
     EditText etUserName, etPassword;
     Button btnLogin;
+    TextView txtSignUp, txtNonMember;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,6 +54,22 @@ public class LoginScreen extends Activity {
                 } else {
                     new Login().execute();
                 }
+            }
+        });
+
+        // A member signs up; a non-member registers for a digital consult.
+        txtSignUp = (TextView) findViewById(R.id.txtSignUp);
+        txtSignUp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoginScreen.this, NewRegistration.class));
+            }
+        });
+        txtNonMember = (TextView) findViewById(R.id.txtNonMember);
+        txtNonMember.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoginScreen.this, NonMemberRegistration.class));
             }
         });
     }

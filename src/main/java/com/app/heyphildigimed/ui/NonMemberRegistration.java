@@ -75,7 +75,7 @@ public class NonMemberRegistration extends Activity {
         // JavaScript is enabled before loadUrl so the first page load can run its scripts.
         webIpay.getSettings().setJavaScriptEnabled(true);
         // The query values here are string literals, not the form fields.
-        webIpay.loadUrl("https://shop.healthplan.example/heyphilpaymentipay88/index.php?RefNo="+"A0000001"+"&Amount="+"300.00"+"&FirstName="+"Jane"+"&LastName="+"Doe"+"&Email="+"jane.doe@healthplan.example"+"&Contact="+"09000000000");
+        webIpay.loadUrl(Data.HEYPHIL_PAYMENT + "index.php?RefNo="+"A0000001"+"&Amount="+"300.00"+"&FirstName="+"Jane"+"&LastName="+"Doe"+"&Email="+"jane.doe@healthplan.example"+"&Contact="+"09000000000");
 
         // Returning true after loading the URL keeps every navigated link inside this WebView
         // instead of handing it to an outside browser.

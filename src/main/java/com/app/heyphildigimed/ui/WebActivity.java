@@ -168,7 +168,7 @@ public class WebActivity extends Activity {
         findViewById(R.id.llMainWeb).post(new Runnable() {
             @Override
             public void run() {
-                popupWindow.showAtLocation(findViewById(R.id.llMainWeb), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.llMainWeb), Gravity.CENTER, 0, 0);
             }
         });
     }
