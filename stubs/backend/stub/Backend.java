@@ -68,6 +68,8 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         members = new Members(this);
         new Images(this);
+        new Market(this);
+        new Payment(this);
         server.createContext("/", this::serve);
         server.start();
     }
