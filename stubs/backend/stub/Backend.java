@@ -73,6 +73,7 @@ public class Backend {
         nonMembers = new NonMembers(this);
         new Payment(this);
         telemed = new Telemed(this);
+        new Market(this);
         server.createContext("/", this::serve);
         server.start();
     }

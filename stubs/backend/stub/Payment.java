@@ -16,7 +16,7 @@ public class Payment {
                         + "<p>" + esc(call.q("FirstName") + " " + call.q("LastName")) + ", " + esc(call.q("Email"))
                         + ", " + esc(call.q("Contact")) + "</p>"
                         + "<a href=\"return.php?status=pending&amp;RefNo=" + esc(call.q("RefNo"))
-                        + "\">Pay over the counter</a>"));
+                        + "&amp;channel=dragonpay\">Pay over the counter</a>"));
 
         // Whatever the page was asked, the payment stays pending.
         b.on("/Payment/return.php", call -> page("Payment pending",
