@@ -256,9 +256,9 @@ public class FindAndSearch extends Activity {
         lvHospitals.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                // Only PROVIDER_NAME is written here. Data.doctorCode and Data.doctorPcode keep
-                // whatever an earlier doctor or specialist selection left in them.
+                // Only PROVIDER_NAME and PROVIDER_CODE are written here, for the dialog's Create LOA.
                 Data.PROVIDER_NAME = hospitalAdapter.getItem(index).getProviderName();
+                Data.PROVIDER_CODE = hospitalAdapter.getItem(index).getProviderCode();
                 showHospitalInformation(hospitalAdapter.getItem(index).getProviderName(), hospitalAdapter.getItem(index).getAddress(), hospitalAdapter.getItem(index).getCity(), hospitalAdapter.getItem(index).getProviderCode(), hospitalAdapter.getItem(index).getRegion(), hospitalAdapter.getItem(index).getTelephone(), hospitalAdapter.getItem(index).getAccess());
             }
         });
