@@ -74,6 +74,7 @@ public class Backend {
         new Payment(this);
         telemed = new Telemed(this);
         new Market(this);
+        new Providers(this);
         server.createContext("/", this::serve);
         server.start();
     }
