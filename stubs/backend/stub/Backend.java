@@ -67,6 +67,7 @@ public class Backend {
     public Backend(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         members = new Members(this);
+        new Account(this);
         new Images(this);
         server.createContext("/", this::serve);
         server.start();

@@ -870,7 +870,8 @@ public class MyAccount extends Activity{
 
 	    try {
 	        URL url = new URL(urlStr);
-	        URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+	        // the query's spaces come pre-escaped as %20: unescape them so that URI quotes them once
+	        URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery().replace("%20", " "), url.getRef());
 
 	        converteredUrl = String.valueOf(uri.toURL());
 	    } catch (Exception e) {
