@@ -34,20 +34,6 @@ public class Members {
             return new Backend.Reply(new JSONObject().put("PhilcareWatsonMemberLoginResult", result).toString());
         });
 
-        // A principal's or a dependent's plan: the agreement and dates are the principal's.
-        b.on("/WebServices/Members.svc/MembersInfoJsn", call -> {
-            JSONObject result = new JSONObject();
-            for (int i = 0; i < members.length(); i++) {
-                JSONObject m = members.getJSONObject(i), holder = m.getString("CertNo").equals(call.q("Certno")) ? m : null;
-                JSONArray dependents = m.getJSONArray("Dependents");
-                for (int j = 0; j < dependents.length(); j++)
-                    if (dependents.getJSONObject(j).getString("CertNo").equals(call.q("Certno"))) holder = dependents.getJSONObject(j);
-                if (holder != null) result.put("AgreementNo", m.getString("AgreementNo")).put("EffectiveDate", m.getString("EffectivityDate"))
-                        .put("ExpiryDate", m.getString("ExpirationDate")).put("BenefitsHTML", holder.getString("BenefitsHTML"));
-            }
-            return new Backend.Reply(new JSONObject().put("MembersInfoJsnResult", result).toString());
-        });
-
         b.on("/WebServices/Members.svc/MemberReimbursmentHTML", call -> new Backend.Reply(new JSONObject()
                 .put("MemberReimbursementHTMLResult", new JSONObject()
                         .put("ReimbursmentHTML", reimbursementHtml(byCert(call.q("CertNo"))))).toString()));
