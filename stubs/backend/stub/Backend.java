@@ -68,6 +68,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         members = new Members(this);
         new Images(this);
+        new Chat(this);
         server.createContext("/", this::serve);
         server.start();
     }

@@ -667,7 +667,7 @@ public class ChatFacility extends Activity{
         }
         try {
             String uploadId = UUID.randomUUID().toString();
-            new MultipartUploadRequest(this, uploadId, "https://www.upload-host.example/app/upload_attachment.php")
+            new MultipartUploadRequest(this, uploadId, Data.CHAT_SUPPORT_LINK + "/app/upload_attachment.php")
                     .addFileToUpload(filepath, "image")
                     .addParameter("name", image_name)
                     .setNotificationConfig(new UploadNotificationConfig())
