@@ -76,6 +76,7 @@ public class Backend {
         telemed = new Telemed(this);
         new Market(this);
         new Providers(this);
+        new Chat(this);
         server.createContext("/", this::serve);
         server.start();
     }
