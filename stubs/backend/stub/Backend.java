@@ -68,6 +68,9 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         members = new Members(this);
         new Images(this);
+        new Telemed(this);
+        new Assistant(this);
+        new Shop(this);
         server.createContext("/", this::serve);
         server.start();
     }

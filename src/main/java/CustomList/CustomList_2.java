@@ -67,7 +67,7 @@ public class CustomList_2 extends ArrayAdapter<String> {
         final TextView description = (TextView) rowView.findViewById(R.id.Description);
 
         Glide.with(getContext())
-                .load("http://shop.example/image/"+proImage[position]).into(product_image);
+                .load(Data.DEFAULT_LINK + "/Images/"+proImage[position]).into(product_image);
         product_name.setText(product[position]);
         // The image file name is kept as text in this row view so that the click handlers can read
         // it back later.
@@ -116,7 +116,7 @@ public class CustomList_2 extends ArrayAdapter<String> {
 
                 String s = Data.PriceList.get(products.getText().toString());
                 Glide.with(getContext())
-                        .load("http://shop.example/image/"+imageView.getText().toString()).into(tv_product);
+                        .load(Data.DEFAULT_LINK + "/Images/"+imageView.getText().toString()).into(tv_product);
                 tv_productName.setText(product_name.getText().toString());
 
                 tv_price.setText(prices.getText().toString());

@@ -404,7 +404,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				public void onClick(View arg0)
 				{
 
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=DACA";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=DACA";
 					new GetProducts().execute();
 				}
 
@@ -415,7 +415,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=ERS";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=ERS";
 					new GetProducts().execute();
 
 				}
@@ -428,7 +428,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				public void onClick(View arg0)
 				{
 
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/type.php?type=ERVP";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/type.php?type=ERVP";
 					new GetAllProducts().execute();
 
 				}
@@ -441,7 +441,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				public void onClick(View arg0)
 				{
 
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/type.php?type=HVP";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/type.php?type=HVP";
 					new GetAllProducts().execute();
 
 				}
@@ -454,7 +454,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				public void onClick(View arg0)
 				{
 
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/type.php?type=LYH";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/type.php?type=LYH";
 					new GetProducts().execute();
 
 				}
@@ -467,7 +467,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				public void onClick(View arg0)
 				{
 
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/type.php?type=MDC";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/type.php?type=MDC";
 					new GetAllProducts().execute();
 
 				}
@@ -479,7 +479,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=SCU";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=SCU";
 
 					new GetProducts().execute();
 
@@ -492,7 +492,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=WH";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=WH";
 					new GetProducts().execute();
 
 				}
@@ -504,7 +504,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=ERVPA40";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=ERVPA40";
 					new GetProducts().execute();
 
 				}
@@ -515,7 +515,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=ERVPK40";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=ERVPK40";
 					new GetProducts().execute();
 
 				}
@@ -526,7 +526,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=ERVPA60";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=ERVPA60";
 					new GetProducts().execute();
 
 				}
@@ -537,7 +537,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=ERVPK60";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=ERVPK60";
 					new GetProducts().execute();
 
 				}
@@ -548,7 +548,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=ERVPA80";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=ERVPA80";
 					new GetProducts().execute();
 				}
 			});
@@ -558,7 +558,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=ERVPK80";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=ERVPK80";
 					new GetProducts().execute();
 
 				}
@@ -570,7 +570,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=HVA40";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=HVA40";
 					new GetProducts().execute();
 
 				}
@@ -581,7 +581,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=HVK40";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=HVK40";
 					new GetProducts().execute();
 
 				}
@@ -592,7 +592,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=HVA60";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=HVA60";
 					new GetProducts().execute();
 
 				}
@@ -603,7 +603,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=HVK60";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=HVK60";
 					new GetProducts().execute();
 				}
 			});
@@ -613,7 +613,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=HVA80";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=HVA80";
 					new GetProducts().execute();
 
 				}
@@ -624,7 +624,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=HVK80";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=HVK80";
 					new GetProducts().execute();
 				}
 			});
@@ -635,7 +635,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=MDC65";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=MDC65";
 					new GetProducts().execute();
 				}
 			});
@@ -645,7 +645,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=MDCA";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=MDCA";
 					new GetProducts().execute();
 
 				}
@@ -656,7 +656,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 				@Override
 				public void onClick(View arg0)
 				{
-					Data.productUrl = "http://shop.vendor.example/other/api/heyphil/tuts_rest/info.php?model=MDCK";
+					Data.productUrl = Data.MARKET_PLACE_LINK + "tuts_rest/info.php?model=MDCK";
 
 					new GetProducts().execute();
 

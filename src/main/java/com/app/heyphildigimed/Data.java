@@ -33,6 +33,9 @@ public class Data {
         HEYPHIL_PAYMENT = base + "/Payment/";
         CHAT_SUPPORT_LINK = base + "/ChatSupport";
         MERCHANT_LINK = base + "/Merchant";
+        // The Watson SDK reads its service and token URLs as settings too.
+        System.setProperty("ASSISTANT_URL", base + "/Assistant");
+        System.setProperty("ASSISTANT_AUTH_URL", base + "/IAM");
     }
 
     // The signed-in member
@@ -64,7 +67,9 @@ public class Data {
             GLOBAL_DOCTOR_NAME, doctorCode, doctorPcode, City;
 
     // Telemedicine and the assistant chat
-    public static String questions, productUrl, Complaint, specialization_new, telemeddocuser, telemeddoccontact,
+    // Empty until the assistant chat asks for them: the Dashboard tile opens TelemedDocInfo without.
+    public static String Complaint = "", specialization_new = "";
+    public static String questions, productUrl, telemeddocuser, telemeddoccontact,
             telemeddocname, telemeddocspecialization, telemeddocprc, telemedmembernumber_link, getDate,
             getImageName, requestDoctorPOST, flagmessage, requestRowID, flagCode, redirectSec, postImage,
             cancelRequest, telemedstatus, telemedmessage, telemedconvo;

@@ -200,7 +200,7 @@ public class TelemedDocInfo extends Activity {
                         queueCount = queueCount + 1;
 
                         if (Data.telemeddocuser != null) {
-                            telemeddoc_link = "http://apps.telemed.example/Telemed/UserAccount.svc/GetOnlineDoctors/?CertNo="
+                            telemeddoc_link = Data.TELEMED_LINK + "/UserAccount.svc/GetOnlineDoctors/?CertNo="
                                     + Data.cert.replaceAll(" ", "%20")
                                     + "&ChiefComplaint=" + Data.Complaint.replaceAll(" ", "%20")
                                     + "&Specialization=" + Data.specialization_new.replaceAll(" ", "%20")
@@ -208,7 +208,7 @@ public class TelemedDocInfo extends Activity {
                                     + "&QueCount=" + queueCount;
                         } else {
 
-                            telemeddoc_link = "http://apps.telemed.example/Telemed/UserAccount.svc/GetOnlineDoctors/?CertNo="
+                            telemeddoc_link = Data.TELEMED_LINK + "/UserAccount.svc/GetOnlineDoctors/?CertNo="
                                     + Data.cert.replaceAll(" ", "%20")
                                     + "&ChiefComplaint=" + Data.Complaint.replaceAll(" ", "%20")
                                     + "&Specialization=" + Data.specialization_new.replaceAll(" ", "%20")
@@ -294,12 +294,14 @@ public class TelemedDocInfo extends Activity {
                 Data.checkIfNotAvailable = false;
                 Data.questions = "consultation online";
                 Data.telemedconvo = "";
+                new postCancelRequest().execute();
             }
         });
 
         btn_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new getImageName().execute();
             }
         });
 
@@ -396,7 +398,8 @@ public class TelemedDocInfo extends Activity {
             @Override
             public void onClick(View v) {
 
-                Data.telemedmembernumber_link = "http://apps.telemed.example/Telemed/UserAccount.svc/UpdateMemberMobileNo/?CertNo=" + Data.cert +
+                Data.MOBILE_NO = etMobileNumber.getText().toString();
+                Data.telemedmembernumber_link = Data.TELEMED_LINK + "/UserAccount.svc/UpdateMemberMobileNo/?CertNo=" + Data.cert +
                         "&NewMobileNo=" + etMobileNumber.getText().toString().replaceAll(" ", "%20");
 
                 new updateContactNumber().execute();
@@ -475,7 +478,7 @@ public class TelemedDocInfo extends Activity {
             String uploadId = UUID.randomUUID().toString();
             System.out.println(imageName + "======image name");
             //Creating a multi part request
-            new MultipartUploadRequest(this, uploadId, "https://www.telemed.example/uploads/upload_attachment.php")
+            new MultipartUploadRequest(this, uploadId, Data.TELEMED_LINK + "/uploads/upload_attachment.php")
                     .addFileToUpload(path, "image") //Adding file
                     .addParameter("name", imageName) //Adding text parameter to the request
                     .setNotificationConfig(new UploadNotificationConfig())
@@ -764,7 +767,7 @@ public class TelemedDocInfo extends Activity {
             super.onPreExecute();
             String cert = Data.cert;
             Log.d("TelemedDocInfo", "TELEMED CONVO WORKING::" + Data.Complaint);
-            Data.requestDoctorPOST = "http://apps.telemed.example/Telemed/ReverseCall.svc/Request/?TokenID=234234&PolicyNo=&CertNo="+ Data.cert + "&ChiefComplaint=" + Data.Complaint.replaceAll(" ", "%20") + "&ImageFileName="+ Data.getImageName +"&TelemedUserName=" + telemedDoctor + "&MemberUserName=&Convo=";
+            Data.requestDoctorPOST = Data.TELEMED_LINK + "/ReverseCall.svc/Request/?TokenID=234234&PolicyNo=&CertNo="+ Data.cert + "&ChiefComplaint=" + Data.Complaint.replaceAll(" ", "%20") + "&ImageFileName="+ Data.getImageName +"&TelemedUserName=" + telemedDoctor + "&MemberUserName=&Convo=";
             System.out.println(Data.requestDoctorPOST + "=========api url");
             isFirstCall = true;
             pDialogRequest = new ProgressDialog(TelemedDocInfo.this);
@@ -1026,7 +1029,7 @@ public class TelemedDocInfo extends Activity {
 
     private class getImageName extends AsyncTask<Void, Void, Void> {
 
-        private String telemeddoc_link = "http://apps.telemed.example/Telemed/ReverseCall.svc/RequestImages/?TokenID=21312&&RequestRowID=" + Data.requestRowID;
+        private String telemeddoc_link = Data.TELEMED_LINK + "/ReverseCall.svc/RequestImages/?TokenID=21312&&RequestRowID=" + Data.requestRowID;
 
         @Override
         protected void onPreExecute() {
@@ -1092,7 +1095,7 @@ public class TelemedDocInfo extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Data.postImage="http://apps.telemed.example/Telemed/ReverseCall.svc/UpdateImage/?TokenID=234234&UpdateType="+ "ADD"
+            Data.postImage=Data.TELEMED_LINK + "/ReverseCall.svc/UpdateImage/?TokenID=234234&UpdateType="+ "ADD"
                     +"&UserType=member&UserName="+ "sampleuser"
                     +"&RequestRowID="+ Data.requestRowID
                     +"&ImageFileName=" + Data.getImageName.replaceAll(" ", "%20");
@@ -1176,7 +1179,7 @@ public class TelemedDocInfo extends Activity {
                 }
             }
 
-            String link = "http://apps.telemed.example/Telemed/ConCall.svc/RequestCall/?MemberUserName=" + Data.username
+            String link = Data.TELEMED_LINK + "/ConCall.svc/RequestCall/?MemberUserName=" + Data.username
                     + "&MemberMobileNo=" + etMobileNumber.getText().toString()
                     + "&DoctorsUserName=" + Data.telemeddocuser;
             String jsonStr = sh.makeServiceCall(link, 1);
@@ -1220,7 +1223,7 @@ public class TelemedDocInfo extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            Data.cancelRequest = "http://apps.telemed.example/Telemed/ReverseCall.svc/UpdateRequest/?TokenID=234234&UpdateType=Cancel&UserType=Member&UserName=" + Data.telemeddocuser + "&RequestRowID=" +  Data.requestRowID;
+            Data.cancelRequest = Data.TELEMED_LINK + "/ReverseCall.svc/UpdateRequest/?TokenID=234234&UpdateType=Cancel&UserType=Member&UserName=" + Data.telemeddocuser + "&RequestRowID=" +  Data.requestRowID;
 
             pDialogCancel = new ProgressDialog(TelemedDocInfo.this);
             pDialogCancel.setMessage("Please wait...");
@@ -1277,7 +1280,7 @@ public class TelemedDocInfo extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            urlink = "http://apps.telemed.example/Telemed/ReverseCall.svc/RequestDetails/?TokenID=21312&&RequestRowID=" + Data.requestRowID;
+            urlink = Data.TELEMED_LINK + "/ReverseCall.svc/RequestDetails/?TokenID=21312&&RequestRowID=" + Data.requestRowID;
 
             Log.d(TAG, "REQUEST ROW ID" + Data.requestRowID);
         }

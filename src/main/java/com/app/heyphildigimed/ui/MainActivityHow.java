@@ -3,19 +3,17 @@ package com.app.heyphildigimed.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.widget.TextView;
 
 import com.app.heyphildigimed.R;
 
 /**
- * How the app works.
+ * How to use the assistant chat: a page of short steps.
  */
 public class MainActivityHow extends Activity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_title);
-        ((TextView) findViewById(R.id.txtTitle)).setText("How the app works.");
+        setContentView(R.layout.main_activity_how);
     }
 }

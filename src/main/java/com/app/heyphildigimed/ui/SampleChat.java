@@ -53,7 +53,7 @@ public class SampleChat extends Activity {
             }
         });
 
-        authenticator = new IamAuthenticator("YOUR_API_KEY");
+        authenticator = new IamAuthenticator.Builder().apikey("YOUR_API_KEY").url(com.ibm.cloud.sdk.core.util.CredentialUtils.getServiceProperties("assistant").get("AUTH_URL")).build();
         service = new Assistant("2019-02-28", authenticator);
         assistantId = "YOUR_ASSISTANT_ID";
         new getSession().execute();
