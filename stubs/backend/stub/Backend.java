@@ -77,6 +77,8 @@ public class Backend {
         new Market(this);
         new Providers(this);
         new Chat(this);
+        new Assistant(this);
+        new Shop(this);
         server.createContext("/", this::serve);
         server.start();
     }

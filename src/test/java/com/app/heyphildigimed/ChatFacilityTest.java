@@ -249,8 +249,8 @@ public class ChatFacilityTest extends AppTest {
         next(chat, ChatBubbleActivity.class);
         assertTrue(Data.checkDoctorsClick);
         consult.findViewById(R.id.btn_telemeddoctors).performClick();
-        next(chat, ChatBubbleActivity.class);
         assertEquals("consultation online", Data.questions);
+        next(chat, ChatBubbleActivity.class);
         consult.findViewById(R.id.viewmap).performClick();
         next(chat, MapActivity.class);
         assertEquals("Select Location", Data.City);

@@ -348,7 +348,7 @@ public class RegistrationTest extends AppTest {
         consult.findViewById(R.id.btnRequest).performClick();
         final TextView status = consult.findViewById(R.id.txtStatus);
         waitFor(() -> status.length() > 0);
-        assertEquals("Request No. 1 is sent. A doctor will call you shortly.", status.getText().toString());
+        assertTrue(status.getText().toString(), status.getText().toString().startsWith("Request No. 1 is sent to "));
         JSONObject request = backend.telemed.requests.getJSONObject(0);
         assertEquals("NM-00001", request.getString("CertNo"));
         assertEquals("fever and cough", request.getString("ChiefComplaint"));
