@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as its host would (README): the backend stand-in, then the launcher activity
  * under Robolectric, printing each screen that shows and its texts. With -Dsignin=user:password
- * it signs in on the sign-in screen.
+ * it skips the intro and signs in on the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -44,6 +44,10 @@ public class AppHost {
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
             show(activity);
+            if (activity instanceof com.app.heyphildigimed.ui.IntroScreens && signin.contains(":")) {
+                activity.findViewById(R.id.btnSkipDone).performClick(); // SKIP, then DONE
+                activity.findViewById(R.id.btnSkipDone).performClick();
+            }
             if (activity instanceof com.app.heyphildigimed.ui.LoginScreen && signin.contains(":")) {
                 ((EditText) activity.findViewById(R.id.etUserName)).setText(signin.split(":", 2)[0]);
                 ((EditText) activity.findViewById(R.id.etPassword)).setText(signin.split(":", 2)[1]);
