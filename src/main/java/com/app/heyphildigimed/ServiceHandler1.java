@@ -23,18 +23,7 @@ public class ServiceHandler1 {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             conn.setRequestMethod(method == POST ? "POST" : "GET");
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return body(conn);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -43,5 +32,21 @@ public class ServiceHandler1 {
                 conn.disconnect();
             }
         }
+    }
+
+    /** The reply body of a call that answered 200 OK, or null. */
+    static String body(HttpURLConnection conn) throws java.io.IOException {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            return null;
+        }
+        InputStream in = conn.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
     }
 }

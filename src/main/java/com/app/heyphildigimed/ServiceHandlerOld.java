@@ -3,8 +3,6 @@ package com.app.heyphildigimed;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -40,18 +38,7 @@ public class ServiceHandlerOld {
                 }
                 body.writeTo(conn.getOutputStream());
             }
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return ServiceHandler1.body(conn);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
