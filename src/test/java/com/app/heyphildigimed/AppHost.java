@@ -53,7 +53,7 @@ public class AppHost {
                 ((EditText) activity.findViewById(R.id.etPassword)).setText(signin.split(":", 2)[1]);
                 signin = "";
                 activity.findViewById(R.id.btnLogin).performClick();
-                for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
                     Thread.sleep(50);
                     shadowOf(getMainLooper()).idle();
                 }

@@ -61,14 +61,19 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The sign-in screen of the last sign-in. */
+    protected com.app.heyphildigimed.ui.LoginScreen login;
+
     /** Signs the seeded member in from the sign-in screen and returns the Dashboard. */
     protected com.app.heyphildigimed.ui.Dashboard signIn(String user, String password) throws Exception {
         final com.app.heyphildigimed.ui.LoginScreen login =
                 Robolectric.buildActivity(com.app.heyphildigimed.ui.LoginScreen.class).setup().get();
+        this.login = login;
+        while (shadowOf(login).getNextStartedActivity() != null) ; // what the screens before asked for
         ((android.widget.EditText) login.findViewById(R.id.etUserName)).setText(user);
         ((android.widget.EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> login.isFinishing());
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, com.app.heyphildigimed.ui.Dashboard.class);
     }
 }

@@ -216,7 +216,7 @@ public class ChatFacilityTest extends AppTest {
         ChatFacility chat = open();
         assertEquals("CH100200300", prefs().getString("ChatId", ""));
         assertTrue(prefs().getString("Token", "").length() > 10);
-        assertEquals(Arrays.asList("Agent: Hi Juan, welcome to HeyPhil support. How can we help you today?"), shown(chat));
+        assertEquals(Arrays.asList("Agent: Hi Juan, welcome to member support. How can we help you today?"), shown(chat));
         View greeting = row(chat, 0);
         assertEquals("Phil Support", text(greeting, R.id.txtName));
         assertTrue(text(greeting, R.id.timestamp), text(greeting, R.id.timestamp).matches("\\w{3} \\d\\d, \\d{4} \\d\\d:\\d\\d:\\d\\d [AP]M"));
@@ -227,7 +227,7 @@ public class ChatFacilityTest extends AppTest {
         ChatFacility chat = open();
         send(chat, "I need an LOA for my check-up");
         send(chat, "Which hospital is near me?");
-        assertEquals(Arrays.asList("Agent: Hi Juan, welcome to HeyPhil support. How can we help you today?",
+        assertEquals(Arrays.asList("Agent: Hi Juan, welcome to member support. How can we help you today?",
                 "Member: I need an LOA for my check-up",
                 "Agent: Successfully created LOA for Juan Dela Cruz. Tap View LOA to open it.",
                 "Member: Which hospital is near me?",

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.heyphildigimed.adapter.NavDrawerListAdapter;
 import com.app.heyphildigimed.ui.AccountSettings;
+import com.app.heyphildigimed.ui.ChatBubbleActivity;
 import com.app.heyphildigimed.ui.ChatFacility;
 import com.app.heyphildigimed.ui.Dashboard;
 import com.app.heyphildigimed.ui.FindAndSearch;
@@ -112,13 +113,15 @@ public class DrawerTest extends AppTest {
         Intent logout = started(screen, LoginScreen.class);
         assertTrue((logout.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(screen.isFinishing());
+        // CLEAR_TOP lands on the sign-in screen, which stayed under the Dashboard.
+        assertTrue(!login.isFinishing());
     }
 
     @Test
     public void eachDashboardTileOpensItsScreen() throws Exception {
         Dashboard dashboard = signIn("juan.delacruz@mail.example", "Secret123");
         GridView grid = dashboard.findViewById(R.id.gridDashboard);
-        Class<?>[] screens = {FindAndSearch.class, MyGolana.class, TelemedDocInfo.class, NewCreateLoa.class,
+        Class<?>[] screens = {FindAndSearch.class, MyGolana.class, ChatBubbleActivity.class, NewCreateLoa.class,
                 ResultsUtilization.class, MyBookmarks.class, MarketPlace.class, ProductActivity.class};
         for (int i = 0; i < screens.length; i++) {
             grid.performItemClick(null, i, i);

@@ -127,7 +127,7 @@ public class RegistrationTest extends AppTest {
         type(login, R.id.etUserName, "carlo.mendoza@mail.example");
         type(login, R.id.etPassword, "Carlo2026");
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> login.isFinishing());
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Dashboard dashboard = next(login, Dashboard.class);
         assertEquals("Welcome, Carlo R Mendoza", ((TextView) dashboard.findViewById(R.id.txtDisplayName)).getText().toString());
         assertEquals("300400500", Data.cert);

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.heyphildigimed.model.DashboardGridDetails;
+import com.app.heyphildigimed.ui.ChatBubbleActivity;
 import com.app.heyphildigimed.ui.Dashboard;
 
 import net.gotev.uploadservice.UploadService;
@@ -55,15 +56,27 @@ public class TelemedTest extends AppTest {
         Data.specialization_new = "";
     }
 
-    private TelemedDocInfo open() throws Exception {
-        Dashboard dashboard = signIn("juan.delacruz@mail.example", "Secret123");
+    /** The Dashboard tile opens the chat; the complaint typed there opens TelemedDocInfo. */
+    private TelemedDocInfo open(String user, String password) throws Exception {
+        Dashboard dashboard = signIn(user, password);
         GridView grid = dashboard.findViewById(R.id.gridDashboard);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((DashboardGridDetails) grid.getAdapter().getItem(i)).getTitle().equals("Talk to a Doctor")) {
                 grid.performItemClick(null, i, i);
             }
         }
-        return next(dashboard, TelemedDocInfo.class);
+        ChatBubbleActivity chat = next(dashboard, ChatBubbleActivity.class);
+        ListView said = chat.findViewById(R.id.listView);
+        waitFor(() -> said.getAdapter().getCount() == 2);
+        assertEquals("Sure. What is your chief complaint?", ((ChatMessage) said.getAdapter().getItem(1)).getContent());
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("Fever and cough");
+        chat.findViewById(R.id.btnSend).performClick();
+        waitFor(chat::isFinishing);
+        return next(chat, TelemedDocInfo.class);
+    }
+
+    private TelemedDocInfo open() throws Exception {
+        return open("juan.delacruz@mail.example", "Secret123");
     }
 
     private static Dialog dialogWith(int id) throws Exception {
@@ -118,6 +131,7 @@ public class TelemedTest extends AppTest {
         assertEquals("Dr. Maria Santos", ((TextView) screen.findViewById(R.id.docname)).getText().toString());
         assertEquals("PRC No: 0112233", ((TextView) screen.findViewById(R.id.tv_prcno)).getText().toString());
         assertEquals("09181234567", backend.members.byCert("100200300").getString("MobileNo"));
+        assertEquals("Fever and cough", backend.telemed.requests.getJSONObject(0).getString("ChiefComplaint"));
 
         // Refresh: the request's images as the stand-in keeps them, then its status.
         screen.findViewById(R.id.btn_refresh).performClick();
@@ -127,6 +141,10 @@ public class TelemedTest extends AppTest {
         assertEquals(1, screen.ImageTelemedList.size());
         assertEquals(name, screen.ImageTelemedList.get(0).get("ImageFileName"));
         assertFalse("the upload arrived", screen.ImageTelemedList.get(0).get("DateSaved").isEmpty());
+
+        // The next member to sign in sees her own number.
+        TelemedDocInfo next = open("ana.reyes@mail.example", "Health2026");
+        assertEquals("09281234567", ((EditText) next.findViewById(R.id.etMobileNumber)).getText().toString());
     }
 
     @Test

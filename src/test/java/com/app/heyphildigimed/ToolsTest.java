@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.app.heyphildigimed.model.NavDrawerItem;
 import com.app.heyphildigimed.ui.BMICalculator;
 import com.app.heyphildigimed.ui.CalorieCalculator;
 import com.app.heyphildigimed.ui.Dashboard;
@@ -147,5 +148,10 @@ public class ToolsTest extends AppTest {
             assertEquals("Juan S Dela Cruz", text(screens[i], R.id.txtDisplayName));
             assertEquals(rows[i], ((ListView) screens[i].findViewById(R.id.lvOptions)).getAdapter().getCount());
         }
+        // MyBookmarks routes its third row to Member Feedback, and titles it so.
+        ListView drawer = screens[1].findViewById(R.id.lvOptions);
+        assertEquals("Member Feedback", ((NavDrawerItem) drawer.getAdapter().getItem(2)).getTitle());
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        next(screens[1], MemberFeedback.class);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
-import com.app.heyphildigimed.TelemedDocInfo;
 import com.app.heyphildigimed.adapter.DashboardGrid;
 import com.app.heyphildigimed.model.DashboardGridDetails;
 
@@ -45,7 +44,7 @@ public class Dashboard extends Activity {
         if (Data.allowed_mindcare.contentEquals("Y")) {
             addTile("MindCare", R.drawable.tile_mindcare, "Mental health care", MyGolana.class);
         }
-        addTile("Talk to a Doctor", R.drawable.tile_telemed, "Consult a doctor online", TelemedDocInfo.class);
+        addTile("Talk to a Doctor", R.drawable.tile_telemed, "Consult a doctor online", ChatBubbleActivity.class);
         addTile("Request LOA", R.drawable.tile_loa, "Letter of authorization", NewCreateLoa.class);
         addTile("Results & Utilization", R.drawable.tile_results, "Your availments", ResultsUtilization.class);
         addTile("My Bookmarks", R.drawable.tile_bookmarks, "Saved providers", MyBookmarks.class);
@@ -57,6 +56,11 @@ public class Dashboard extends Activity {
         gridDashboard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (screens.get(position) == ChatBubbleActivity.class) {
+                    // As the chat's own doctor button: Phil asks for the complaint, then opens TelemedDocInfo.
+                    Data.checkTelemedClick = true;
+                    Data.questions = "consultation online";
+                }
                 startActivity(new Intent(Dashboard.this, screens.get(position)));
             }
         });

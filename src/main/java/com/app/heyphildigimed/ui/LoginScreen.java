@@ -122,8 +122,8 @@ public class LoginScreen extends Activity {
                 Toast.makeText(LoginScreen.this, "Server error,Please try again.", Toast.LENGTH_SHORT).show();
             } else if (success.equals("1")) {
                 Intent i = new Intent(LoginScreen.this, Dashboard.class);
+                // The sign-in screen stays under the Dashboard, so that Log-Out (CLEAR_TOP) clears the screens above it.
                 startActivity(i);
-                finish();
             } else {
                 Toast.makeText(LoginScreen.this, message, Toast.LENGTH_LONG).show();
             }
@@ -144,6 +144,7 @@ public class LoginScreen extends Activity {
         Data.civil_status = c.getString("CivilStatus");
         Data.home_address = c.getString("HomeAddress");
         Data.mobile_number = c.getString("MobileNo");
+        Data.MOBILE_NO = null;
         Data.email = c.getString("Email");
         Data.ape = c.getString("APE");
         Data.riders = c.getString("Riders");
