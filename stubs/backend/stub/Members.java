@@ -3,6 +3,7 @@ package stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLDecoder;
 import java.util.Iterator;
 
 /**
@@ -54,7 +55,8 @@ public class Members {
                     new JSONArray().put(result)).toString());
         });
 
-        // Sign-up, step 2: the account is kept with the member's details and signs in with its e-mail.
+        // Sign-up, step 2: the account is kept with the member's details and signs in with its e-mail;
+        // the password comes in the POST body (a form), the rest in the query.
         b.on("/WebServices/Members.svc/PhilcareWatsonMemberRegistration", call -> {
             JSONObject m = byCert(call.q("certNo"));
             JSONObject result = new JSONObject();
@@ -63,7 +65,7 @@ public class Members {
             if (success) {
                 JSONObject account = new JSONObject(m.toString());
                 account.put("UserName", call.q("userName"));
-                account.put("Password", call.q("password"));
+                account.put("Password", form(call, "password"));
                 account.put("Email", call.q("email"));
                 account.put("MobileNo", call.q("mobileNo"));
                 members.put(account);
@@ -73,6 +75,14 @@ public class Members {
             return new Backend.Reply(new JSONObject().put("PhilcareWatsonMemberRegistrationResult",
                     new JSONArray().put(result)).toString());
         });
+    }
+
+    /** A value of the call's form body (application/x-www-form-urlencoded), or "". */
+    static String form(Backend.Call call, String name) throws Exception {
+        for (String pair : call.text().split("&")) {
+            if (pair.startsWith(name + "=")) return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+        }
+        return "";
     }
 
     static String flag(boolean set) {

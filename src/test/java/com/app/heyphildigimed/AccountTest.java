@@ -128,7 +128,7 @@ public class AccountTest extends AppTest {
         MyAccount account = juan();
         account.findViewById(R.id.imgHomeAddress).performClick();
         Dialog address = ShadowDialog.getLatestDialog();
-        type(address, R.id.etBldgNo, "Unit 4B");
+        type(address, R.id.etBldgNo, "Unit #4B");
         type(address, R.id.etStreet, "Ayala Ave");
         type(address, R.id.etBrgy, "San Lorenzo");
         type(address, R.id.etCity, "Makati City");
@@ -136,8 +136,8 @@ public class AccountTest extends AppTest {
         address.findViewById(R.id.btnOkay).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Your address has been updated.", ShadowToast.getTextOfLatestToast());
-        assertEquals("Unit 4B Ayala Ave San Lorenzo Makati City Metro Manila", text(account, R.id.txtHomeAddress));
-        assertEquals("Unit 4B Ayala Ave San Lorenzo Makati City Metro Manila",
+        assertEquals("Unit #4B Ayala Ave San Lorenzo Makati City Metro Manila", text(account, R.id.txtHomeAddress));
+        assertEquals("Unit #4B Ayala Ave San Lorenzo Makati City Metro Manila",
                 backend.members.byCert("100200300").getString("HomeAddress"));
 
         ShadowToast.reset();
@@ -152,7 +152,7 @@ public class AccountTest extends AppTest {
 
         AccountSettings settings = open("juan.delacruz@mail.example", "Secret123", "Account Settings", AccountSettings.class);
         assertEquals("juan.delacruz@mail.example 09985550000", text(settings, R.id.txtUserName) + " " + text(settings, R.id.txtMobileNumber));
-        assertEquals("Unit 4B Ayala Ave San Lorenzo Makati City Metro Manila", text(settings, R.id.txtHomeAddress));
+        assertEquals("Unit #4B Ayala Ave San Lorenzo Makati City Metro Manila", text(settings, R.id.txtHomeAddress));
     }
 
     @Test

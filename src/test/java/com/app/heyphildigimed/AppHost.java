@@ -60,7 +60,7 @@ public class AppHost {
             }
             Intent next = null, i;
             while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
-                // the most recent comes first; Splash starts its next screen more than once
+                // the most recent comes first
                 if (i.getComponent() != null && next == null) next = i;
             }
             intent = next;

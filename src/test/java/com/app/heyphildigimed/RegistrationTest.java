@@ -40,6 +40,7 @@ import java.util.regex.Pattern;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,7 +189,7 @@ public class RegistrationTest extends AppTest {
         type(form, R.id.etConfirmEmail, confirmEmail);
         type(form, R.id.etMobileNumber, mobile);
         type(form, R.id.etConfirmMobile, confirmMobile);
-        type(form, R.id.etBillingAddress, "10 Mabini St Manila");
+        type(form, R.id.etBillingAddress, "#10 Mabini St & Rizal Ave Manila");
         ((CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true);
         return form;
     }
@@ -206,6 +207,7 @@ public class RegistrationTest extends AppTest {
         Intent pay = toPayment("maria.santos@mail.example").getIntent();
         JSONObject saved = backend.nonMembers.byId(NonMemberRegistration.NON_MEMBER_ID);
         assertEquals("Santos Jr", saved.getString("LastName"));
+        assertEquals("#10 Mabini St & Rizal Ave Manila", saved.getString("BillingAddress"));
         assertEquals("N", saved.getString("Paid"));
         assertEquals(saved.getString("NonMemberID"), pay.getStringExtra("RefNo"));
         assertEquals("300.00", pay.getStringExtra("Amount"));
@@ -335,6 +337,24 @@ public class RegistrationTest extends AppTest {
         Dialog choice = shownDialog();
         assertEquals(0.5f, choice.findViewById(R.id.llDigiconsult).getAlpha(), 0);
         assertTrue(answer(choice.findViewById(R.id.llDigiconsult)).contains("Unsuccessful. Digimed Reference No. has already been used."));
+    }
+
+    @Test
+    public void failedNonMemberCallsShowAServerError() throws Exception {
+        withReferenceNo("NM-00002");
+        Dialog profile = shownDialog();
+        withReferenceNo("NM-00003");
+        Dialog choice = shownDialog();
+        NonMemberRegistration form = nonMemberForm("rosa.lim@mail.example", "rosa.lim@mail.example", "09181234567", "09181234567");
+        backend.stop();
+        View[] taps = {profile.findViewById(R.id.btnSubmit), choice.findViewById(R.id.llMindCare), form.findViewById(R.id.btnSubmit)};
+        for (View tap : taps) {
+            assertTrue(answer(tap), said.startsWith("Server error,Please try again."));
+            shownDialog().findViewById(R.id.btnSubmit).performClick();
+            assertFalse(shownDialog().isShowing());
+        }
+        withReferenceNo("NM-00002");
+        assertTrue(said, said.startsWith("Server error,Please try again."));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.app.heyphildigimed;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,9 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -63,6 +68,31 @@ public class StartTest extends AppTest {
         Splash again = launch();
         assertTrue(started(again, LoginScreen.class));
         assertFalse(started(launch(), IntroScreens.class));
+    }
+
+    private static List<String> starts(Splash splash) {
+        List<String> screens = new ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(splash).getNextStartedActivity()) != null) {
+            screens.add(i.getComponent() == null ? i.getAction() : i.getComponent().getShortClassName());
+        }
+        return screens;
+    }
+
+    @Test
+    public void eachRunStartsOneScreenAndWaitsForThePermissionAnswer() {
+        assertEquals(Arrays.asList(".ui.IntroScreens"), starts(launch()));
+        assertEquals(Arrays.asList(".ui.LoginScreen"), starts(launch()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+        Splash splash = launch();
+        assertEquals("only the question", Arrays.asList(PackageManager.ACTION_REQUEST_PERMISSIONS), starts(splash));
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.requestedPermissions));
+        int[] denied = new int[PERMISSIONS.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertEquals(Arrays.asList(".ui.LoginScreen"), starts(splash));
     }
 
     @Test

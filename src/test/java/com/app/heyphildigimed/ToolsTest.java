@@ -71,7 +71,7 @@ public class ToolsTest extends AppTest {
         MemberFeedback screen = send("");
         assertEquals("Please enter your feedback.", ((EditText) screen.findViewById(R.id.etFeedback)).getError().toString());
 
-        // Spaces pass the form's check; the service refuses them and the screen shows nothing.
+        // Spaces are refused on the form: nothing is sent and the screen shows nothing.
         type(screen, R.id.etFeedback, "   ");
         screen.findViewById(R.id.btnSubmitFeed).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

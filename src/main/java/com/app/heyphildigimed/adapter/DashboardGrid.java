@@ -61,7 +61,8 @@ public class DashboardGrid extends ArrayAdapter<DashboardGridDetails> {
         //set image
         ImageView imgDashboard = (ImageView)view.findViewById(R.id.imgDashboard);
         // The green circle marks tile 1 when allowed_mindcare is exactly "Y", and tile 2
-        // otherwise. Any other value, such as "y", counts as not "Y".
+        // otherwise. Any other value, such as "y", counts as not "Y". A recycled tile loses it first.
+        imgDashboard.setBackgroundResource(0);
         if(Data.allowed_mindcare.contentEquals("Y")){
             if(position ==1){
                 imgDashboard.setBackgroundResource(R.drawable.green_circle);

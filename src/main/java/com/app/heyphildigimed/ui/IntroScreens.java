@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ import com.app.heyphildigimed.utils.CustomViewPager;
 public class IntroScreens extends FragmentActivity {
 
     CustomViewPager pager_introduction;
-    public static PagerAdapter mPagerAdapterLOA;
+    public PagerAdapter mPagerAdapterLOA;
     /**
      * Drives both getCount and the offscreen limit, so adding a page means raising this and adding
      * a case in getItem.
@@ -45,6 +46,7 @@ public class IntroScreens extends FragmentActivity {
         txtScrollRight = (TextView) findViewById(R.id.txtScrollRight);
 
         btnLetsGo = (Button) findViewById(R.id.btnLetsGo);
+        final ViewGroup.LayoutParams arrowParams = btnLetsGo.getLayoutParams(); // the arrow's size
         btnLetsGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,12 +86,14 @@ public class IntroScreens extends FragmentActivity {
                         txtScrollRight.setText("SCROLL RIGHT");
                         btnLetsGo.setText(null);
                         btnLetsGo.setBackgroundResource(R.drawable.asset_splashscreen_arrow);
+                        btnLetsGo.setLayoutParams(arrowParams);
                         break;
                     case 1:
                         btnSkipDone.setText("SKIP");
                         txtScrollRight.setText("SCROLL RIGHT");
                         btnLetsGo.setText(null);
                         btnLetsGo.setBackgroundResource(R.drawable.asset_splashscreen_arrow);
+                        btnLetsGo.setLayoutParams(arrowParams);
                         break;
                     case 2:
                         btnSkipDone.setText("DONE");

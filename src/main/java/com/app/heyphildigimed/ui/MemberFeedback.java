@@ -123,9 +123,9 @@ public class MemberFeedback extends Activity {
 		btnSubmitFeed.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The check runs on the untrimmed text, so a field holding only spaces passes it,
-				// and the trimmed value sent as FeedBack is then empty.
-				if (!etFeedback.getText().toString().isEmpty()) {
+				// The check runs on the trimmed text, the value sent as FeedBack, so a field
+				// holding only spaces is refused here.
+				if (!etFeedback.getText().toString().trim().isEmpty()) {
 					// Encode the feedback so characters like '&' or '#' don't break the query string
 					String feedback = etFeedback.getText().toString().trim();
 					try {
@@ -868,7 +868,7 @@ public class MemberFeedback extends Activity {
 			}
 
 			System.out.println(s + "=====html content");
-			webTest.loadData(s, "text/html", "UTF-8");
+			webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 		}
 	}
 

@@ -99,6 +99,7 @@ public class MyAccount extends Activity{
     
     
 	String update_link;
+	String new_address; // shown and kept in Data once the service has stored it
 	List<String> list_xml_link = new ArrayList<String>();
 	
     
@@ -728,13 +729,13 @@ public class MyAccount extends Activity{
         btnOkay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Data.home_address = etBldgNo.getText().toString() + " " + etStreet.getText().toString() + " " +
+                new_address = etBldgNo.getText().toString() + " " + etStreet.getText().toString() + " " +
                         etBrgy.getText().toString() + " " + etCity.getText().toString() + " " +
                         etProvince.getText().toString();
 
-                update_link = Data.DEFAULT_LINK+"/Members.svc/UpdateInfo/?Certno="+Data.cert+"&HouseNo="+etBldgNo.getText().toString().replaceAll(" ", "%20")+
-        				"&Street="+etStreet.getText().toString().replaceAll(" ", "%20")+"&Barangay="+etBrgy.getText().toString().replaceAll(" ", "%20")+
-        				"&City="+etCity.getText().toString().replaceAll(" ", "%20")+"&Province="+etProvince.getText().toString().replaceAll(" ", "%20")+"&HomeNo=&Mobile="+Data.mobile_number;
+                update_link = Data.DEFAULT_LINK+"/Members.svc/UpdateInfo/?Certno="+Data.cert+"&HouseNo="+NonMemberRegistration.encode(etBldgNo.getText().toString())+
+        				"&Street="+NonMemberRegistration.encode(etStreet.getText().toString())+"&Barangay="+NonMemberRegistration.encode(etBrgy.getText().toString())+
+        				"&City="+NonMemberRegistration.encode(etCity.getText().toString())+"&Province="+NonMemberRegistration.encode(etProvince.getText().toString())+"&HomeNo=&Mobile="+Data.mobile_number;
 
                 new onAsync().execute();
                 dialog.dismiss();
@@ -853,6 +854,7 @@ public class MyAccount extends Activity{
 				
 			}else if(result.equals("True")){
 							
+				Data.home_address = new_address;
 				txtHomeAddress.setText(Data.home_address);
 				Toast.makeText(MyAccount.this, message, Toast.LENGTH_SHORT).show();
 							
@@ -870,8 +872,8 @@ public class MyAccount extends Activity{
 
 	    try {
 	        URL url = new URL(urlStr);
-	        // the query's spaces come pre-escaped as %20: unescape them so that URI quotes them once
-	        URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery().replace("%20", " "), url.getRef());
+	        // the query's values come encoded (a '#' or '&' in an address too): URI checks them and quotes nothing twice
+	        URI uri = url.toURI();
 
 	        converteredUrl = String.valueOf(uri.toURL());
 	    } catch (Exception e) {
@@ -1138,7 +1140,7 @@ public class MyAccount extends Activity{
 
 			System.out.println(s+"=====html content");
 
-			webTest.loadData(s, "text/html", "UTF-8");
+			webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 
 		}
 	}

@@ -30,8 +30,14 @@ import android.widget.Toast;
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
 import com.app.heyphildigimed.ServiceHandler1;
+import com.app.heyphildigimed.ServiceHandlerOld;
 
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.Calendar;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -490,25 +496,30 @@ public class NewRegistration extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			System.out.println("==========error logs 2");
-			ServiceHandler1 sh = new ServiceHandler1();
+			ServiceHandlerOld sh = new ServiceHandlerOld();
 			System.out.println(Data.DEFAULT_LINK + "/Members.svc/PhilcareWatsonMemberRegistration/?fromFB=0&email="
 					+ etEmailAddress.getText().toString().replaceAll(" ", "%20") + "&certNo="
 					+ etCertNumber.getText().toString().replaceAll(" ", "") + "&userID=&profilePicURL=&mobileNo="
 					+ etMobileNumber.getText().toString().replaceAll(" ", "%20") + "&userName="
-					+ etEmailAddress.getText().toString().replaceAll(" ", "%20") + "&password="
-					+ "***"
+					+ etEmailAddress.getText().toString().replaceAll(" ", "%20")
 					+ "&bldgNo=&street=&brgy=&city=&province=&homeNo=&birthDate=" + etBday.getText().toString()
 					+ "&firstName=&lastName=" + "======url registration");
 
-			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
+			// The password goes in the POST body, so it stays out of the URL and the logs that keep it.
+			String jsonStr = null;
+			try {
+				jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
 					+ "/Members.svc/PhilcareWatsonMemberRegistration/?fromFB=0&email="
 					+ Uri.encode(etEmailAddress.getText().toString().replaceAll(" ", "")) + "&certNo="
 					+ Uri.encode(etCertNumber.getText().toString().replaceAll(" ", "")) + "&userID=&profilePicURL=&mobileNo="
 					+ Uri.encode(etMobileNumber.getText().toString().replaceAll(" ", "")) + "&userName="
-					+ Uri.encode(etEmailAddress.getText().toString().replaceAll(" ", "")) + "&password="
-					+ Uri.encode(etPassword.getText().toString().replaceAll(" ", ""))
+					+ Uri.encode(etEmailAddress.getText().toString().replaceAll(" ", ""))
 					+ "&bldgNo=&street=&brgy=&city=&province=&homeNo=&birthDate=" + Uri.encode(etBday.getText().toString())
-					+ "&firstName=&lastName=", 1);
+					+ "&firstName=&lastName=", 2, new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password",
+					etPassword.getText().toString().replaceAll(" ", ""))), "UTF-8"), null, null);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 
 			Log.d("Response: ", "> " + jsonStr);
 
@@ -632,6 +643,7 @@ public class NewRegistration extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					duplicate = null; // a reply without every flag counts as a server error
 				}
 
 			} else {

@@ -35,6 +35,8 @@ import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
 import com.app.heyphildigimed.ServiceHandler1;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -158,13 +160,12 @@ public class NonMemberRegistration extends Activity {
                 if (!etLastName.getText().toString().isEmpty() && !etFirstName.getText().toString().isEmpty() && !etEmailAddress.getText().toString().isEmpty() && !etMobileNumber.getText().toString().isEmpty()
                         && !etBillingAddress.getText().toString().isEmpty() && cbAgreement.isChecked() && etConfirmEmail.getText().toString().contentEquals(etEmailAddress.getText().toString())
                         && etMobileNumber.getText().toString().length() >= 11 && etConfirmMobile.getText().toString().contentEquals(etMobileNumber.getText().toString())) {
-                    // Values are joined straight into a query string, so spaces are swapped for
-                    // %20 and no other character is escaped. Last name and extension are joined
-                    // with a %20 between them: "Dela Cruz" and "Jr" become "Dela%20Cruz%20Jr". An
-                    // empty extension leaves a trailing "%20".
-                    new SaveNonMember(etLastName.getText().toString().replaceAll(" ", "%20")+"%20"+etExt.getText().toString().replaceAll(" ", "%20"), etFirstName.getText().toString().replaceAll(" ", "%20"),
-                            etMiddleName.getText().toString().replaceAll(" ", "%20"), etMobileNumber.getText().toString().replaceAll(" ", "%20"),
-                            etEmailAddress.getText().toString().replaceAll(" ", "%20"), etBillingAddress.getText().toString().replaceAll(" ", "%20")).execute();
+                    // Values are encoded for the query string (see encode). Last name and extension
+                    // are joined with a %20 between them: "Dela Cruz" and "Jr" become
+                    // "Dela%20Cruz%20Jr". An empty extension leaves a trailing "%20".
+                    new SaveNonMember(encode(etLastName.getText().toString())+"%20"+encode(etExt.getText().toString()), encode(etFirstName.getText().toString()),
+                            encode(etMiddleName.getText().toString()), encode(etMobileNumber.getText().toString()),
+                            encode(etEmailAddress.getText().toString()), encode(etBillingAddress.getText().toString())).execute();
                 }
             }
         });
@@ -202,6 +203,17 @@ public class NonMemberRegistration extends Activity {
                 showNonMemberVerification();
             }
         });
+    }
+    /**
+     * A form value for a query string: URLEncoder's "+" for a space goes as %20, which the service
+     * reads as a space, so "Dela Cruz & Sons" becomes "Dela%20Cruz%20%26%20Sons".
+     */
+    static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value.replaceAll(" ", "%20");
+        }
     }
     /**
      * This shows the privacy policy text in a dialog that can be closed only with its Okay button.
@@ -446,8 +458,8 @@ public class NonMemberRegistration extends Activity {
                 // The dialog closes before the update starts, and no field is checked first. Empty
                 // inputs are sent as empty query values.
                 dialog.dismiss();
-                new UpdateNonMember(etProfileFirstName.getText().toString().replaceAll(" ", "%20"), etProfileMiddleInitial.getText().toString().replaceAll(" ", "%20"),
-                        etProfileLastName.getText().toString().replaceAll(" ", "%20"), etBirthDate.getText().toString().replaceAll(" ", "%20"), singleTran, mindCareTran, returnMessage, etMobileNumber.getText().toString().replaceAll(" ", "%20"), etEmailAddress.getText().toString().replaceAll(" ", "%20")).execute();
+                new UpdateNonMember(encode(etProfileFirstName.getText().toString()), encode(etProfileMiddleInitial.getText().toString()),
+                        encode(etProfileLastName.getText().toString()), encode(etBirthDate.getText().toString()), singleTran, mindCareTran, returnMessage, encode(etMobileNumber.getText().toString()), encode(etEmailAddress.getText().toString())).execute();
             }
         });
         Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
@@ -511,14 +523,17 @@ public class NonMemberRegistration extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        txtMessage.setText(message);
+        // No message comes when the call failed.
+        txtMessage.setText(message != null ? message : "Server error,Please try again.");
         Button btnSubmit = (Button) dialog.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Routing depends on exact substrings of the server's ReturnMessage, so rewording
                 // on the server side changes which follow-up dialog appears.
-                if (message.contains("Mind Care has already been used") || message.contains("You have exhausted your limit for Mind Care")) {
+                if (message == null) {
+                    // a failed call: the dialog only closes
+                } else if (message.contains("Mind Care has already been used") || message.contains("You have exhausted your limit for Mind Care")) {
                     showMygolanaPurchaseExhausted();
                 }else if (message.contains("Digimed Reference No. has already been used")){
                     showDigiconsultExhausted();
@@ -727,7 +742,7 @@ public class NonMemberRegistration extends Activity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
             // "0" is success. Any other flag shows MessageReturn in the error dialog.
-            if (successFlag.contentEquals("0")) {
+            if ("0".equals(successFlag)) {
                 showAgreement(guid);
             }else{
                 showMygolaError(messageReturn);
@@ -793,7 +808,7 @@ public class NonMemberRegistration extends Activity {
                 pDialog.dismiss();
             // The "1" branch and the final else do the same thing. Only "0" leads anywhere other
             // than the error dialog.
-            if (successFlag.contentEquals("0")){
+            if ("0".equals(successFlag)){
                 if (mindCareTran.contentEquals("Y")) {
                     showMygolaDigiconsult(singleTran, mindCareTran, returnMessage);
                 }else if (singleTran.contentEquals("Y")) {
@@ -802,7 +817,7 @@ public class NonMemberRegistration extends Activity {
                 }else{
                     showMygolaError(returnMessage);
                 }
-            }else if (successFlag.contentEquals("1")){
+            }else if ("1".equals(successFlag)){
                 showMygolaError(returnMessage);
             }else{
                 showMygolaError(returnMessage);
@@ -884,7 +899,7 @@ public class NonMemberRegistration extends Activity {
         protected void onPostExecute(Void result) {
             if (pDialog.isShowing())
                 pDialog.dismiss();
-            if (successFlag.contentEquals("0")){
+            if ("0".equals(successFlag)){
                 // The id is stored only on success. It is the %20-escaped text the user typed, and
                 // GenerateGUID and UpdateNonMember later send it as is.
                 NON_MEMBER_ID = nonMemberId;
@@ -893,17 +908,17 @@ public class NonMemberRegistration extends Activity {
                 // combined Mind Care/Digiconsult chooser, then straight Digiconsult, and otherwise
                 // the server message. The flags are then carried through the profile dialog so
                 // UpdateNonMember can route the same way afterwards.
-                if (allowupdtInfo.contentEquals("Y")) {
+                if ("Y".equals(allowupdtInfo)) {
                     showNonMemberProfile(singleTran, mindCareTran, returnMessage);
-                }else  if (mindCareTran.contentEquals("Y")) {
+                }else  if ("Y".equals(mindCareTran)) {
                     showMygolaDigiconsult(singleTran, mindCareTran, returnMessage);
-                }else if (singleTran.contentEquals("Y")) {
+                }else if ("Y".equals(singleTran)) {
                     Intent intent = new Intent(NonMemberRegistration.this, NewDigiConsult.class);
                     startActivity(intent);
                 }else{
                     showMygolaError(returnMessage);
                 }
-            }else if (successFlag.contentEquals("1")){
+            }else if ("1".equals(successFlag)){
                 showMygolaError(returnMessage);
             }else{
                 showMygolaError(returnMessage);
@@ -965,17 +980,17 @@ public class NonMemberRegistration extends Activity {
                 pDialog.dismiss();
             // These fields are copied before SuccessFlag is checked, so a failed save still
             // overwrites them. They may become null if the response could not be read. The stored
-            // contact and email keep the %20 escaping applied at submit time.
+            // contact and email keep the encoding applied at submit time.
             NON_MEMBER_ID = nonMemberUserId;
             NON_MEMBER_CONTACT = mobileNumber;
             NON_MEMBER_EMAIL =  emailAddress;
             NON_MEMBER_AMOUNT = amount;
             // Every task in this class treats SuccessFlag "0" as success and shows ReturnMessage
             // for anything else. successFlag stays null when the call returned nothing or the JSON
-            // lacked a key, and contentEquals on null throws a NullPointerException.
-            if (successFlag.contentEquals("0")){
+            // lacked a key; that goes to the error dialog too.
+            if ("0".equals(successFlag)){
                 showPaymentConfirm();
-            }else if (successFlag.contentEquals("1")){
+            }else if ("1".equals(successFlag)){
                 showMygolaError(returnMessage);
             }else{
                 showMygolaError(returnMessage);

@@ -81,25 +81,8 @@ public class Splash extends Activity {
                         finish();
                     }
 
-                }else{
-                    isStoragePermissionGranted();
-
                 }
-
-                System.out.println(isFirstInstalled + "====install 2");
-                if (!isFirstInstalled){
-                    SharedPreferences sp = getSharedPreferences("Login", 0);
-                    SharedPreferences.Editor Ed = sp.edit();
-                    Ed.putBoolean("isFirstInstalled", true);
-                    Ed.commit();
-                    Intent a = new Intent(Splash.this, IntroScreens.class);
-                    startActivity(a);
-                    finish();
-                }else {
-                    Intent a = new Intent(Splash.this, LoginScreen.class);
-                    startActivity(a);
-                    finish();
-                }
+                // else the check asked for the permissions: onRequestPermissionsResult goes on
 
             }
         });
@@ -133,12 +116,10 @@ public class Splash extends Activity {
                                     Manifest.permission.READ_EXTERNAL_STORAGE
                             }, 1);
                     isGranted = false;
-
+                    break;
                 }
 
             }
-            Intent a = new Intent(Splash.this, LoginScreen.class);
-            startActivity(a);
         } else { //permission is automatically granted on sdk<23 upon installation
             System.out.println("==============z");
             Log.v("TAG", "Permission is granted");
@@ -166,6 +147,20 @@ public class Splash extends Activity {
 
                 System.out.println(grantedAll+"==========granted");
 
+                System.out.println(isFirstInstalled + "====install 2");
+                if (!isFirstInstalled){
+                    SharedPreferences sp = getSharedPreferences("Login", 0);
+                    SharedPreferences.Editor Ed = sp.edit();
+                    Ed.putBoolean("isFirstInstalled", true);
+                    Ed.commit();
+                    Intent a = new Intent(Splash.this, IntroScreens.class);
+                    startActivity(a);
+                    finish();
+                }else {
+                    Intent a = new Intent(Splash.this, LoginScreen.class);
+                    startActivity(a);
+                    finish();
+                }
                 break;
 
             default:
