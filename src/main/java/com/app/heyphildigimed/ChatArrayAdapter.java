@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.ui.ChatBubbleActivity;
 import com.app.heyphildigimed.ui.MainActivityHow;
@@ -738,6 +739,12 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 			super.onPostExecute(result);
 			System.out
 					.println("============inside parser123" + ProductPrice + ProductName);
+			if (ProductDescripion == null)
+			{
+				// No product read (failed call or a missing field): no buy screen.
+				Toast.makeText(getContext(), "Couldn't get any data from the url", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Intent intent = new Intent(getContext(), ProductBuy.class);
 			intent.putExtra("Product", ProductName);
 			intent.putExtra("Price", ProductPrice);

@@ -162,9 +162,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent;
         Uri notifSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        // A link of exactly "0" opens the login screen; any other value is opened as a URI with a
-        // view action.
-        if (url.contentEquals("0")) {
+        // No link or a link of exactly "0" opens the login screen; any other value is opened as a
+        // URI with a view action.
+        if (url == null || url.contentEquals("0")) {
             System.out.println("=======push notif 2");
             intent = new Intent(this, LoginScreen.class);
 

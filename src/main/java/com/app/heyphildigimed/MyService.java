@@ -44,13 +44,16 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The Handler is bound to the looper of the thread calling onStartCommand, which for a
-        // service is the main thread, so each timer tick runs its work there.
+        // service is the main thread, so each timer tick posts the notification there.
         final Handler handler = new Handler();
         // Each start command creates a separate Timer with its own background thread.
         Timer timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
+                // The picture is downloaded here, on the timer's thread: no network call may run
+                // on the main thread.
+                final Bitmap picture = getBitmapFromURL(Data.DEFAULT_LINK + "/find-provider/");
                 handler.post(new Runnable() {
                     public void run() {
                         try {
@@ -61,9 +64,9 @@ public class MyService extends Service {
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                             bigPictureStyle.setBigContentTitle("HeyPhil");
                             bigPictureStyle.setSummaryText(message);
-                            // The view URL is also fetched as the picture, so a response that is
-                            // not an image decodes to null.
-                            bigPictureStyle.bigPicture(getBitmapFromURL(intent));
+                            // The picture above is fetched from the view URL, so a response that
+                            // is not an image decodes to null.
+                            bigPictureStyle.bigPicture(picture);
                             // create the pending intent and add to the intent
                             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 

@@ -1,6 +1,5 @@
 package com.app.heyphildigimed;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,7 +20,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -281,6 +278,7 @@ public class TelemedDocInfo extends Activity {
                             .setNegativeButton("No", dialogClickListener).show();
                 } else {
                     Data.isBack = true;
+                    finish();
                 }
                 Data.questions = "consultation online";
                 Data.checkIfCameraBack = false;
@@ -448,12 +446,10 @@ public class TelemedDocInfo extends Activity {
             @RequiresApi(api = Build.VERSION_CODES.M)
             public void onClick(DialogInterface dialog, int item) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    if (ContextCompat.checkSelfPermission(TelemedDocInfo.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        if (items[item].equals("Choose from Library"))
-                            galleryIntent();
-                    } else if (items[item].equals("Cancel")) {
+                    if (items[item].equals("Choose from Library"))
+                        galleryIntent();
+                    else if (items[item].equals("Cancel"))
                         dialog.dismiss();
-                    }
                 } else {
                     if (items[item].equals("Choose from Library"))
                         galleryIntent();
@@ -501,7 +497,11 @@ public class TelemedDocInfo extends Activity {
         cursor = getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            // Not an image of the device's media store: there is no file path to upload.
+            cursor.close();
+            return null;
+        }
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
         String filename = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
@@ -697,6 +697,7 @@ public class TelemedDocInfo extends Activity {
         }
         else {
             Data.isBack = true;
+            super.onBackPressed();
         }
 
         Data.questions = "consultation online";
@@ -770,6 +771,9 @@ public class TelemedDocInfo extends Activity {
             Data.requestDoctorPOST = Data.TELEMED_LINK + "/ReverseCall.svc/Request/?TokenID=234234&PolicyNo=&CertNo="+ Data.cert + "&ChiefComplaint=" + Data.Complaint.replaceAll(" ", "%20") + "&ImageFileName="+ Data.getImageName +"&TelemedUserName=" + telemedDoctor + "&MemberUserName=&Convo=";
             System.out.println(Data.requestDoctorPOST + "=========api url");
             isFirstCall = true;
+            // Cleared, so a failed call shows this error and not the last request's result.
+            Data.flagCode = null;
+            Data.flagmessage = "Couldn't get any data from the url";
             pDialogRequest = new ProgressDialog(TelemedDocInfo.this);
             pDialogRequest.setMessage("Please Wait...");
             pDialogRequest.setCancelable(false);
@@ -817,7 +821,7 @@ public class TelemedDocInfo extends Activity {
 
             System.out.println("===========error message" + Data.flagmessage);
 
-            if (Data.flagCode.equals("0")) {
+            if ("0".equals(Data.flagCode)) {
                 showConvoCall();
             }
             else {
@@ -844,7 +848,7 @@ public class TelemedDocInfo extends Activity {
                 }
             }
 
-            if (Data.requestRowID.equals("0")) {
+            if ("0".equals(Data.requestRowID)) {
             }
         }
     }
@@ -914,7 +918,6 @@ public class TelemedDocInfo extends Activity {
                 }
 
             } else {
-                Toast.makeText(getApplicationContext(), "Couldn't get any data from the url", Toast.LENGTH_LONG).show();
                 Log.e("ServiceHandler1", "Couldn't get any data from the url");
             }
 
@@ -954,7 +957,11 @@ public class TelemedDocInfo extends Activity {
             if (pDialogDoctor.isShowing())
                 pDialogDoctor.dismiss();
 
-            if (successflag.contentEquals("1"))
+            if (successflag == null)
+            {
+                Toast.makeText(getApplicationContext(), "Couldn't get any data from the url", Toast.LENGTH_LONG).show();
+            }
+            else if (successflag.contentEquals("1"))
             {
                 System.out.println("========successflag 1");
                 showContactNumber();
@@ -1030,6 +1037,7 @@ public class TelemedDocInfo extends Activity {
     private class getImageName extends AsyncTask<Void, Void, Void> {
 
         private String telemeddoc_link = Data.TELEMED_LINK + "/ReverseCall.svc/RequestImages/?TokenID=21312&&RequestRowID=" + Data.requestRowID;
+        String jsonStr;
 
         @Override
         protected void onPreExecute() {
@@ -1046,7 +1054,7 @@ public class TelemedDocInfo extends Activity {
             // Creating service handler class instance
             ServiceHandler1 sh = new ServiceHandler1();
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(telemeddoc_link, 1);
+            jsonStr = sh.makeServiceCall(telemeddoc_link, 1);
             System.out.println(telemeddoc_link + "=====telemed");
             if (jsonStr != null) {
                 try {
@@ -1074,7 +1082,6 @@ public class TelemedDocInfo extends Activity {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "Couldn't get any data from the url", Toast.LENGTH_LONG).show();
                 Log.e("ServiceHandler1", "Couldn't get any data from the url");
             }
             return null;
@@ -1085,7 +1092,7 @@ public class TelemedDocInfo extends Activity {
             pDialog.dismiss();
             loadImage();
 
-            Toast.makeText(getApplicationContext(), "LOAD IMAGE NAME SUCCESSFULLY", Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), jsonStr == null ? "Couldn't get any data from the url" : "LOAD IMAGE NAME SUCCESSFULLY", Toast.LENGTH_LONG).show();
             new GetStatusResult().execute();
         }
     }

@@ -160,5 +160,9 @@ public class AssistantTest extends AppTest {
         ((EditText) sample.findViewById(R.id.etChat)).setText("Is there a gift card?");
         sample.findViewById(R.id.btnSend).performClick();
         waitFor(() -> phil.getText().toString().equals("Our prepaid cards make good gifts."));
+
+        backend.stop();
+        Robolectric.buildActivity(SampleChat.class).setup();
+        waitFor(() -> "Phil is not available right now. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -46,9 +46,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -277,6 +279,9 @@ public class ChatFacilityTest extends AppTest {
         shown(chat);
         byte[] png = Files.readAllBytes(Paths.get("stubs/backend/images/promo.png"));
         Uri picked = picture("photo.png", png);
+        // The picked picture's stream tells nothing of its size, as many providers' streams do.
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked,
+                () -> new FilterInputStream(new ByteArrayInputStream(png)) { public int available() { return 0; } });
         chat.findViewById(R.id.imgattach).performClick();
         shadowOf(chat).receiveResult(startedForResult(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> shown(chat).size() == 3);

@@ -72,6 +72,9 @@ public class NotificationTest extends AppTest {
         assertEquals(LoginScreen.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertNull(n.extras.getParcelable(EXTRA_PICTURE));
         assertEquals("Flu shots", n.extras.getString(EXTRA_TITLE));
+        // A push with no link opens the sign-in too.
+        n = push(Data.DEFAULT_LINK + "/Images/promo.png", null);
+        assertEquals(LoginScreen.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

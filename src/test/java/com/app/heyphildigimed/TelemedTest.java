@@ -119,6 +119,8 @@ public class TelemedTest extends AppTest {
 
     @Test
     public void memberRequestsADoctorWithAnImageAndSeesItsStatus() throws Exception {
+        // The library needs no camera.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
         TelemedDocInfo screen = open();
         assertEquals("09171234567", ((EditText) screen.findViewById(R.id.etMobileNumber)).getText().toString());
         attachImage(screen);
@@ -159,6 +161,22 @@ public class TelemedTest extends AppTest {
         screen.findViewById(R.id.btn_refresh).performClick();
         waitFor(() -> "BREAK".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Cancelled", Data.telemedstatus);
+    }
+
+    @Test
+    public void unreachableServicesShowAnError() throws Exception {
+        TelemedDocInfo screen = open();
+        screen.findViewById(R.id.btn_call).performClick();
+        Dialog confirm = dialogWith(R.id.tv_number);
+        backend.stop();
+        confirm.findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> "Couldn't get any data from the url".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Asking again: the failed request shows the error, not the last reply.
+        screen.findViewById(R.id.btn_call).performClick();
+        dialogWith(R.id.btnYes).findViewById(R.id.btnYes).performClick();
+        assertEquals("Couldn't get any data from the url",
+                ((TextView) dialogWith(R.id.txtErrorMessage).findViewById(R.id.txtErrorMessage)).getText().toString());
     }
 
     @Test

@@ -95,7 +95,8 @@ public class ChatFacilityAdapter extends ArrayAdapter<ChatFacilityMessage> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String outputText = outputFormat.format(date);
+        // A sent time of another pattern is shown as it came.
+        String outputText = date == null ? p.getSentDateTime() : outputFormat.format(date);
         final View view;
 
 
@@ -264,12 +265,13 @@ public class ChatFacilityAdapter extends ArrayAdapter<ChatFacilityMessage> {
                 icon_user.setVisibility(View.VISIBLE);
                 singleMessage.setVisibility(View.VISIBLE);
                 timestamp.setVisibility(View.VISIBLE);
-                singleMessage.setText(getItem(position).getMsg());
-                // This re-renders the bubble from getMsg as HTML whatever the message type, so it
-                // replaces the underlined file name set above. LinkMovementMethod makes links in
-                // the HTML clickable.
-                singleMessage.setText(Html.fromHtml(getItem(position).getMsg().toString()));
-                singleMessage.setMovementMethod(LinkMovementMethod.getInstance());
+                // A file keeps the underlined file name set above; any other bubble is re-rendered
+                // from getMsg as HTML. LinkMovementMethod makes links in the HTML clickable.
+                if (!p.getMessageType().contentEquals("file")) {
+                    singleMessage.setText(getItem(position).getMsg());
+                    singleMessage.setText(Html.fromHtml(getItem(position).getMsg().toString()));
+                    singleMessage.setMovementMethod(LinkMovementMethod.getInstance());
+                }
                 //set timestamp
                 timestamp.setText(outputText);
             }

@@ -774,15 +774,12 @@ public class ChatFacility extends Activity{
             InputStream inputStream = getBaseContext().getContentResolver().openInputStream(uri);
             FileOutputStream outputStream = new FileOutputStream(file);
             int read = 0;
-            // The buffer is sized to what the stream reports as available, capped at 1 MiB (1 *
-            // 1024 * 1024 = 1,048,576 bytes). For example, 300,000 available bytes give a
-            // 300,000-byte buffer and 5,000,000 give 1,048,576. The loop then copies chunks of at
-            // most that size until read returns -1.
+            // A fixed 1 MiB buffer (1 * 1024 * 1024 = 1,048,576 bytes), as a provider's stream may
+            // report nothing available. The loop copies chunks of at most that size until read
+            // returns -1.
             int maxBufferSize = 1 * 1024 * 1024;
-            int bytesAvailable = inputStream.available();
-            int bufferSize = Math.min(bytesAvailable, maxBufferSize);
 
-            final byte[] buffers = new byte[bufferSize];
+            final byte[] buffers = new byte[maxBufferSize];
             while ((read = inputStream.read(buffers)) != -1) {
                 outputStream.write(buffers, 0, read);
             }

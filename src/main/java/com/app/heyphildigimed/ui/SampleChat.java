@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.R;
 import com.ibm.cloud.sdk.core.security.IamAuthenticator;
@@ -75,18 +76,23 @@ public class SampleChat extends Activity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            createSessionOptions = new CreateSessionOptions.Builder(assistantId).build();
+            try {
+                createSessionOptions = new CreateSessionOptions.Builder(assistantId).build();
 
-            session = service.createSession(createSessionOptions).execute().getResult();
-            sessionId = session.getSessionId();
+                session = service.createSession(createSessionOptions).execute().getResult();
+                sessionId = session.getSessionId();
 
-            input = new MessageInput.Builder()
-                    .text("")
-                    .build();
+                input = new MessageInput.Builder()
+                        .text("")
+                        .build();
 
-            messageOptions = new MessageOptions.Builder(assistantId, sessionId)
-                    .input(input)
-                    .build();
+                messageOptions = new MessageOptions.Builder(assistantId, sessionId)
+                        .input(input)
+                        .build();
+            } catch (Exception e) {
+                // No session: the first message fails too and says so.
+                e.printStackTrace();
+            }
 
             return null;
         }
@@ -121,31 +127,41 @@ public class SampleChat extends Activity {
         @Override
         protected String doInBackground(String[] objects) {
 
-            if (!message.isEmpty() && !message.contentEquals("")){
+            try {
+                if (!message.isEmpty() && !message.contentEquals("")){
 
-                input = new MessageInput.Builder()
-                        .text(message)
-                        .build();
+                    input = new MessageInput.Builder()
+                            .text(message)
+                            .build();
 
-                messageOptions = new MessageOptions.Builder(assistantId, sessionId)
-                        .input(input)
-                        .build();
+                    messageOptions = new MessageOptions.Builder(assistantId, sessionId)
+                            .input(input)
+                            .build();
 
-                response = service.message(messageOptions).execute().getResult();
-                responseGeneric = response.getOutput().getGeneric();
-            }else{
-                response = service.message(messageOptions).execute().getResult();
-                responseGeneric = response.getOutput().getGeneric();
+                    response = service.message(messageOptions).execute().getResult();
+                    responseGeneric = response.getOutput().getGeneric();
+                }else{
+                    response = service.message(messageOptions).execute().getResult();
+                    responseGeneric = response.getOutput().getGeneric();
+                }
+                if ( responseGeneric.size() > 0 && responseGeneric.get(0).responseType().equals("text")){
+                    return responseGeneric.get(0).text();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            if ( responseGeneric.size() > 0 && responseGeneric.get(0).responseType().equals("text")){
-
-            }
-            return responseGeneric.get(0).text();
+            // The call failed or the reply holds no text.
+            return null;
         }
 
         @Override
         protected void onPostExecute(String o) {
             System.out.println(o+"========response watson new");
+            if (o == null) {
+                pDialog.dismiss();
+                Toast.makeText(SampleChat.this, "Phil is not available right now. Please try again later.", Toast.LENGTH_LONG).show();
+                return;
+            }
             System.out.println(response.getOutput().getGeneric().get(0).text()+"========response watson whole1");
             System.out.println(response.getOutput().getIntents()+"========response watson whole2");
             if(pDialog.isShowing()) {
