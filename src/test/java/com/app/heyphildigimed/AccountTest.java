@@ -209,8 +209,8 @@ public class AccountTest extends AppTest {
         row(results, "Reimbursement");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnReimbursementHistory).performClick();
         final WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webTest);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        String html = shadowOf(web).getLastLoadData().data;
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<td>06-10-2026</td><td>Asian Hospital</td><td>2,500.00</td><td>For evaluation</td>"));
     }
 

@@ -149,8 +149,8 @@ public class DrawerTest extends AppTest {
 
         choice.findViewById(R.id.btnReimbursementHistory).performClick();
         final WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webTest);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        String html = shadowOf(web).getLastLoadData().data;
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Makati Eye Center") && html.contains("3,400.00"));
     }
 

@@ -178,6 +178,12 @@ public class ProvidersTest extends AppTest {
         waitFor(() -> ((ListView) page.findViewById(R.id.lvDisease)).getAdapter() != null);
         page.findViewById(R.id.btnRequestLoa).performClick();
         assertEquals("Please select your complaint.", ShadowToast.getTextOfLatestToast());
+        // Shortening the complaint search brings back what the longer one hid; no match shows none.
+        final ListView diseases = page.findViewById(R.id.lvDisease);
+        for (String[] shown : new String[][] {{"acute u", "1"}, {"acute", "2"}, {"acutex", "0"}}) {
+            ((EditText) page.findViewById(R.id.etSearchDisease)).setText(shown[0]);
+            waitFor(() -> diseases.getAdapter().getCount() == Integer.parseInt(shown[1]));
+        }
         assertEquals("Please choose a provider that your plan covers. | ", requestLoa(page, "dengue"));
     }
 

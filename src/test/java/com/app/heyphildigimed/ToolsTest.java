@@ -96,22 +96,31 @@ public class ToolsTest extends AppTest {
         type(bmi, R.id.etHeight, "5.5");
         bmi.findViewById(R.id.btnCalculate).performClick();
         assertEquals(View.VISIBLE, bmi.findViewById(R.id.llBmi).getVisibility());
-        assertEquals("Body Mass Index (BMI): 25.71 OVERWEIGHT", text(bmi, R.id.txtBMIResult) + " " + text(bmi, R.id.txtWeightStatus));
+        assertEquals("Body Mass Index (BMI): 24.91 OVERWEIGHT", text(bmi, R.id.txtBMIResult) + " " + text(bmi, R.id.txtWeightStatus));
         assertEquals(R.drawable.asset_bmi_overweight_active,
                 shadowOf(((ImageView) bmi.findViewById(R.id.imgOverWeight)).getDrawable()).getCreatedFromResId());
 
         ((Spinner) bmi.findViewById(R.id.dropdownWeight)).setSelection(1);
         ((Spinner) bmi.findViewById(R.id.dropDownHeight)).setSelection(1);
-        type(bmi, R.id.etWeight, "100");
+        type(bmi, R.id.etWeight, "150");
         type(bmi, R.id.etHeight, "66");
         bmi.findViewById(R.id.btnCalculate).performClick();
-        assertEquals("Body Mass Index (BMI): 16.53 UNDERWEIGHT", text(bmi, R.id.txtBMIResult) + " " + text(bmi, R.id.txtWeightStatus));
+        assertEquals("Body Mass Index (BMI): 24.21 NORMAL", text(bmi, R.id.txtBMIResult) + " " + text(bmi, R.id.txtWeightStatus));
+        type(bmi, R.id.etWeight, "100");
+        bmi.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("Body Mass Index (BMI): 16.14 UNDERWEIGHT", text(bmi, R.id.txtBMIResult) + " " + text(bmi, R.id.txtWeightStatus));
 
         bmi.findViewById(R.id.btnReset).performClick();
         assertEquals(View.GONE, bmi.findViewById(R.id.llBmi).getVisibility());
         bmi.findViewById(R.id.btnCalculate).performClick();
         assertEquals("Please input weight", ((EditText) bmi.findViewById(R.id.etWeight)).getError().toString());
         assertEquals("Please input height", ((EditText) bmi.findViewById(R.id.etHeight)).getError().toString());
+        // A lone decimal point is not a number either.
+        type(bmi, R.id.etWeight, ".");
+        type(bmi, R.id.etHeight, "5.5");
+        bmi.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("Please input weight", ((EditText) bmi.findViewById(R.id.etWeight)).getError().toString());
+        assertEquals(View.GONE, bmi.findViewById(R.id.llBmi).getVisibility());
     }
 
     @Test
@@ -125,15 +134,27 @@ public class ToolsTest extends AppTest {
 
         ((Spinner) calories.findViewById(R.id.spinnerSex)).setSelection(1);
         ((Spinner) calories.findViewById(R.id.spinnerExercise)).setSelection(2);
-        type(calories, R.id.etWeight, "60");
-        type(calories, R.id.etHeight, "165");
+        type(calories, R.id.etWeight, ".");
         calories.findViewById(R.id.btnCalculate).performClick();
-        assertEquals("Calorie Result You need: 2149.85 Calories", text(calories, R.id.txtTitle) + " " + text(calories, R.id.txtCalorieResult));
+        assertEquals("Please provide weight", ((EditText) calories.findViewById(R.id.etWeight)).getError().toString());
+
+        // 60 kg and 5.5 ft (167.64 cm); then 150 lbs (68.04 kg) and 66 in, the same height.
+        type(calories, R.id.etWeight, "60");
+        type(calories, R.id.etHeight, "5.5");
+        calories.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("Calorie Result You need: 2157.22 Calories", text(calories, R.id.txtTitle) + " " + text(calories, R.id.txtCalorieResult));
         assertEquals(View.GONE, calories.findViewById(R.id.llCalculations).getVisibility());
 
         calories.onBackPressed();
         assertEquals(View.VISIBLE, calories.findViewById(R.id.llCalculations).getVisibility());
         assertFalse(calories.isFinishing());
+        ((Spinner) calories.findViewById(R.id.dropdownWeight)).setSelection(1);
+        ((Spinner) calories.findViewById(R.id.dropDownHeight)).setSelection(1);
+        type(calories, R.id.etWeight, "150");
+        type(calories, R.id.etHeight, "66");
+        calories.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("You need: 2276.85 Calories", text(calories, R.id.txtCalorieResult));
+        calories.onBackPressed();
         calories.onBackPressed();
         assertTrue(calories.isFinishing());
     }

@@ -151,7 +151,7 @@ public class DiseaseAdapter extends ArrayAdapter<Disease> implements Filterable 
             int i=0;
             if (charSequence != null && charSequence.length() != 0) {
                 List<Disease> nDiseaseList = new ArrayList<>();
-                for(Disease p : diseaseList){
+                for(Disease p : origDiseaseList){
                     if(p.getIcdDisease().toUpperCase().contains(charSequence.toString().toUpperCase())){
                         nDiseaseList.add(p);
                         i++;
@@ -172,10 +172,10 @@ public class DiseaseAdapter extends ArrayAdapter<Disease> implements Filterable 
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            diseaseList = (List<Disease>)filterResults.values;
             if (filterResults.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                diseaseList = (List<Disease>)filterResults.values;
                 notifyDataSetChanged();
             }
         }

@@ -165,7 +165,7 @@ public class DoctorAdapter extends ArrayAdapter<DoctorPerHospital> implements Fi
             int i=0;
             if (charSequence != null && charSequence.length() != 0) {
                 List<DoctorPerHospital> nDoctorList = new ArrayList<>();
-                for(DoctorPerHospital p : doctorList){
+                for(DoctorPerHospital p : origDoctorList){
                     if(p.getDoctorName().toUpperCase().contains(charSequence.toString().toUpperCase())){
                         nDoctorList.add(p);
                         i++;
@@ -185,10 +185,10 @@ public class DoctorAdapter extends ArrayAdapter<DoctorPerHospital> implements Fi
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            doctorList = (List<DoctorPerHospital>)filterResults.values;
             if (filterResults.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                doctorList = (List<DoctorPerHospital>)filterResults.values;
                 notifyDataSetChanged();
             }
         }

@@ -108,29 +108,28 @@ public class BMICalculator extends Activity {
                 // check.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(etHeight.getWindowToken(), 0);
-                // Only emptiness is checked before parsing. Both fields must hold text, or the
-                // calculation is skipped and errors are set.
-                if (!etWeight.getText().toString().isEmpty() && !etHeight.getText().toString().isEmpty()) {
+                // Both fields must hold a number, or the calculation is skipped and errors are set.
+                if (!notANumber(etWeight) && !notANumber(etHeight)) {
                     Double weight, height;
                     if (dropdownWeight.getSelectedItem().toString().contentEquals("lbs")) {
-                        // Pounds are scaled to kilograms by 0.45. Any other selection is taken as
+                        // Pounds are scaled to kilograms by 0.4536. Any other selection is taken as
                         // kilograms unchanged.
-                        weight = Double.parseDouble(etWeight.getText().toString()) * 0.45;
+                        weight = Double.parseDouble(etWeight.getText().toString()) * 0.4536;
                     } else {
                         weight = Double.parseDouble(etWeight.getText().toString());
                     }
                     // Only "ft" is compared, so every other spinner entry takes the inches branch,
                     // including "in " with its trailing space.
                     if (dropDownHeight.getSelectedItem().toString().contentEquals("ft")) {
-                        height = Double.parseDouble(etHeight.getText().toString()) * 0.3;
+                        height = Double.parseDouble(etHeight.getText().toString()) * 0.3048;
                     } else {
-                        // Inches are scaled to metres by 0.025, so 66 in gives 1.65 m, the same
+                        // Inches are scaled to metres by 0.0254, so 66 in gives 1.6764 m, the same
                         // height as 5.5 ft.
-                        height = Double.parseDouble(etHeight.getText().toString()) * 0.025;
+                        height = Double.parseDouble(etHeight.getText().toString()) * 0.0254;
                     }
                     // By this point weight is in kilograms and height in metres. For example, 150
-                    // lbs and 5.5 ft give 150 * 0.45 = 67.5 kg and 5.5 * 0.3 = 1.65 m. That yields
-                    // 67.5 / 2.7225 ≈ 24.79, which shows as "24.79" and falls in OVERWEIGHT.
+                    // lbs and 5.5 ft give 150 * 0.4536 = 68.04 kg and 5.5 * 0.3048 = 1.6764 m. That
+                    // yields 68.04 / 2.8103 ≈ 24.21, which shows as "24.21" and falls in NORMAL.
                     Double result = weight / (height * height);
                     llBmi.setVisibility(View.VISIBLE);
                     // The pattern keeps at most two decimal places and never cuts the integer
@@ -166,10 +165,10 @@ public class BMICalculator extends Activity {
                     }
                 } else {
                     // Each field is checked separately so both errors can show at once.
-                    if (etWeight.getText().toString().isEmpty()) {
+                    if (notANumber(etWeight)) {
                         etWeight.setError("Please input weight");
                     }
-                    if (etHeight.getText().toString().isEmpty()) {
+                    if (notANumber(etHeight)) {
                         etHeight.setError("Please input height");
                     }
                 }
@@ -474,8 +473,21 @@ public class BMICalculator extends Activity {
     }
 
     /**
-     * Toggles left_drawer. On opening, it reloads imagePhoto from Data.bitmap directly, without
-     * the sex-based fallback used in onCreate.
+     * True when the field's text is not a number (empty, blanks or a lone "."), which
+     * Double.parseDouble would refuse.
+     */
+    private boolean notANumber(EditText field) {
+        try {
+            Double.parseDouble(field.getText().toString());
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    /**
+     * Toggles left_drawer. On opening, it reloads imagePhoto from Data.bitmap when there is one,
+     * and otherwise keeps the sex-based icon set in onCreate.
      */
     public void openCloseDrawer() {
 
@@ -483,7 +495,7 @@ public class BMICalculator extends Activity {
             mDrawerLayout.closeDrawer(left_drawer);
 
         } else {
-            imagePhoto.setImageBitmap(Data.bitmap);
+            if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
             mDrawerLayout.openDrawer(left_drawer);
         }
     }
@@ -585,15 +597,15 @@ public class BMICalculator extends Activity {
             return reimbursementHTML;
         }
         /**
-         * The progress dialog is dismissed before loading, and s is passed to loadData even when
-         * it is null.
+         * The progress dialog is dismissed before loading, and s is passed to loadDataWithBaseURL
+         * even when it is null.
          */
         @Override
         protected void onPostExecute(String s) {
             if (pDialog.isShowing())
                 pDialog.dismiss();
             System.out.println(s+"=====html content");
-            webTest.loadData(s,"text/html","UTF-8");
+            webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
         }
     }
 }

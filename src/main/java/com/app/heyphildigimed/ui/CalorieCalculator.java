@@ -120,24 +120,26 @@ public class CalorieCalculator extends Activity {
         btnCalculate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fields are checked in order and stop at the first empty one, so only that field
-                // gets an error. The check is on the raw text, before any trim.
-                if(etAge.getText().toString().isEmpty()){
+                // Fields are checked in order and stop at the first one that is not a number, so
+                // only that field gets an error.
+                if(notANumber(etAge)){
                     etAge.setError("Please provide age");
-                } else if(etWeight.getText().toString().isEmpty()) {
+                } else if(notANumber(etWeight)) {
                     etWeight.setError("Please provide weight");
-                } else if(etHeight.getText().toString().isEmpty()){
+                } else if(notANumber(etHeight)){
                     etHeight.setError("Please provide height");
                 } else {
                     Double result;
+                    // The formulas take kilograms and centimetres, so the units chosen are converted.
+                    double kg = dropdownWeight.getSelectedItem().toString().contentEquals("lbs") ? 0.4536 : 1;
+                    double cm = dropDownHeight.getSelectedItem().toString().contentEquals("ft") ? 30.48 : 2.54;
                     // Only the exact text "Male" takes the first formula; every other selection
                     // uses the second.
                     if(spinnerSex.getSelectedItem().toString().contentEquals("Male")){
-                        // Male estimate: 13.7 × weight + 5 × height − 6.8 × age + 66, with the
-                        // numbers taken exactly as typed. For example, 70, 175 and age 30 give 959
-                        // + 875 − 204 + 66 = 1696, and "No exercise" then gives 1696 × 1.2 =
-                        // 2035.2.
-                        result = (13.7 * (Double.parseDouble(etWeight.getText().toString().trim()))) + (5 * (Double.parseDouble(etHeight.getText().toString().trim()))) - (6.8 * (Double.parseDouble(etAge.getText().toString().trim()))) + 66;
+                        // Male estimate: 13.7 × kg + 5 × cm − 6.8 × age + 66. For example, 70 kg,
+                        // 175 cm and age 30 give 959 + 875 − 204 + 66 = 1696, and "No exercise"
+                        // then gives 1696 × 1.2 = 2035.2.
+                        result = (13.7 * (Double.parseDouble(etWeight.getText().toString().trim()) * kg)) + (5 * (Double.parseDouble(etHeight.getText().toString().trim()) * cm)) - (6.8 * (Double.parseDouble(etAge.getText().toString().trim()))) + 66;
                         // The selection is matched by identity, which holds because
                         // getSelectedItem and getItemAtPosition both return the same String
                         // instance from the adapter's list. The five branches follow the order of
@@ -155,10 +157,10 @@ public class CalorieCalculator extends Activity {
                             result = result * 1.9;
                         }
                     } else {
-                        // Female estimate: 9.6 × weight + 1.8 × height − 4.7 × age + 655. For
-                        // example, 60, 165 and age 30 give 576 + 297 − 141 + 655 = 1387, and
-                        // "Moderate" then gives 1387 × 1.55 = 2149.85.
-                        result = (9.6 * (Double.parseDouble(etWeight.getText().toString().trim()))) + (1.8 * (Double.parseDouble(etHeight.getText().toString()))) - (4.7 * (Double.parseDouble(etAge.getText().toString().trim()))) + 655;
+                        // Female estimate: 9.6 × kg + 1.8 × cm − 4.7 × age + 655. For example, 60
+                        // kg, 165 cm and age 30 give 576 + 297 − 141 + 655 = 1387, and "Moderate"
+                        // then gives 1387 × 1.55 = 2149.85.
+                        result = (9.6 * (Double.parseDouble(etWeight.getText().toString().trim()) * kg)) + (1.8 * (Double.parseDouble(etHeight.getText().toString()) * cm)) - (4.7 * (Double.parseDouble(etAge.getText().toString().trim()))) + 655;
                         if(spinnerExercise.getSelectedItem() == spinnerExercise.getItemAtPosition(0)){
                             result = result * 1.2;
                         } else if (spinnerExercise.getSelectedItem() == spinnerExercise.getItemAtPosition(1)){
@@ -542,14 +544,27 @@ public class CalorieCalculator extends Activity {
     }
 
     /**
+     * True when the field's text is not a number (empty, blanks or a lone "."), which
+     * Double.parseDouble would refuse.
+     */
+    private boolean notANumber(EditText field) {
+        try {
+            Double.parseDouble(field.getText().toString());
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    /**
      * The photo is refreshed from Data.bitmap on every open, so a bitmap set after onCreate
-     * appears here. When Data.bitmap is null, this clears whichever icon onCreate chose.
+     * appears here. When Data.bitmap is null, the icon onCreate chose stays.
      */
     public void openCloseDrawer() {
         if (mDrawerLayout.isDrawerOpen(left_drawer)) {
             mDrawerLayout.closeDrawer(left_drawer);
         } else {
-            imagePhoto.setImageBitmap(Data.bitmap);
+            if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
             mDrawerLayout.openDrawer(left_drawer);
         }
     }
@@ -665,7 +680,7 @@ public class CalorieCalculator extends Activity {
 
             System.out.println(s + "=====html content");
 
-            webTest.loadData(s, "text/html", "UTF-8");
+            webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
         }
     }
 

@@ -738,9 +738,9 @@ public class FindAndSearch extends Activity {
         if (mDrawerLayout.isDrawerOpen(left_drawer)) {
             mDrawerLayout.closeDrawer(left_drawer);
         } else {
-            // Refreshes the photo from Data.bitmap on every open, even when it is null, which
-            // replaces the sex-based icon chosen in onCreate.
-            imagePhoto.setImageBitmap(Data.bitmap);
+            // Refreshes the photo from Data.bitmap on every open; without one, the sex-based icon
+            // chosen in onCreate stays.
+            if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
             mDrawerLayout.openDrawer(left_drawer);
         }
     }
@@ -907,7 +907,7 @@ public class FindAndSearch extends Activity {
                 pDialog.dismiss();
             }
             System.out.println(s + "=====html content");
-            webTest.loadData(s, "text/html", "UTF-8");
+            webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
         }
     }
 

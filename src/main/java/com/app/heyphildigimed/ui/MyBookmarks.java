@@ -528,7 +528,7 @@ public class MyBookmarks extends Activity{
              
                 System.out.println(html+"=====html content");
             	// Loads into the WebView of the most recently opened history dialog.
-            	webTest.loadData(html, "text/html", "UTF-8");
+            	webTest.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
               
         }
     }

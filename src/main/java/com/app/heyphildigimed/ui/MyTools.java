@@ -552,7 +552,7 @@ public class MyTools extends Activity{
 
 			// The photo is reloaded from Data.bitmap on every open, so a picture changed elsewhere
 			// appears here.
-			imagePhoto.setImageBitmap(Data.bitmap);
+			if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
 
 			mDrawerLayout.openDrawer(left_drawer);
 
@@ -698,7 +698,7 @@ public class MyTools extends Activity{
 
 			System.out.println(html + "=====html content");
 
-			webTest.loadData(html, "text/html", "UTF-8");
+			webTest.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 		}
 
 	}

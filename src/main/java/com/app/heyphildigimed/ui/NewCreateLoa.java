@@ -775,7 +775,7 @@ public class NewCreateLoa extends Activity {
 
 		} else {
 			// The photo is reloaded from Data.bitmap every time the drawer opens.
-			imagePhoto.setImageBitmap(Data.bitmap);
+			if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
 			mDrawerLayout.openDrawer(left_drawer);
 		}
 	}
@@ -906,7 +906,7 @@ public class NewCreateLoa extends Activity {
 
 			System.out.println(html + "=====html content");
 
-			webTest.loadData(html, "text/html", "UTF-8");
+			webTest.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
 
 

@@ -454,7 +454,7 @@ public class ResultsUtilization extends Activity {
 		@Override
 		protected String doInBackground(String... strings) {
 			// Stays null when there is no response or the JSON does not parse. onPostExecute then
-			// passes that null on to loadData unchanged.
+			// passes that null on to loadDataWithBaseURL unchanged.
 			String reimbursementHTML = null;
 			//Making a request to url and getting response
 			ServiceHandler1 sh = new ServiceHandler1();
@@ -487,7 +487,7 @@ public class ResultsUtilization extends Activity {
 				pDialog.dismiss();
 			}
 			System.out.println(s+"=====html content");
-			webTest.loadData(s, "text/html", "UTF-8");
+			webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 		}
 		
 	}
