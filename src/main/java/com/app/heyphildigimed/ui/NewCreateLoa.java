@@ -943,19 +943,19 @@ public class NewCreateLoa extends Activity {
 			System.out.println(Data.DEFAULT_LINK
 					+ "/Providers.svc/HospitalsPerMember/?Location="
 					+
-					etCity.getText().toString().replaceAll(" ", "%20") +
+					FindAndSearch.encode(etCity.getText().toString()) +
 					"&area=&Certno=9999999" + "&ProviderName=" +
-					etSearchProvider.getText().toString().replaceAll(" ", "%20") +
+					FindAndSearch.encode(etSearchProvider.getText().toString()) +
 					"=====url");
 
-			// Only spaces are encoded, so "New Town" becomes "New%20Town". Other characters are
-			// sent as typed. This URL must stay identical to the logged copy above it.
+			// Both values are encoded (FindAndSearch.encode), so "New Town" becomes "New%20Town".
+			// This URL must stay identical to the logged copy above it.
 			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
 					+ "/Providers.svc/HospitalsPerMember/?Location="
 					+
-							etCity.getText().toString().replaceAll(" ", "%20") +
+							FindAndSearch.encode(etCity.getText().toString()) +
 							"&area=&Certno=9999999" + "&ProviderName=" +
-							etSearchProvider.getText().toString().replaceAll(" ", "%20"),
+							FindAndSearch.encode(etSearchProvider.getText().toString()),
 					1);
 			
 			if(jsonStr != null) {
