@@ -63,6 +63,20 @@ public class MarketAdaptersTest extends AppTest {
     }
 
     @Test
+    public void productsSearchBroadensAgainAndShowsNoMatch() throws Exception {
+        String image = Data.DEFAULT_LINK + "/Images/promo.png";
+        MarketPlaceProductsAdapter adapter = new MarketPlaceProductsAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<MarketPlaceProducts>(Arrays.asList(new MarketPlaceProducts("104", "Maternity Care Card", "2500", image, false),
+                        new MarketPlaceProducts("101", "Health Plus Card", "1500", image, true))));
+        adapter.getFilter().filter("care c");
+        waitFor(() -> adapter.getCount() == 1);
+        adapter.getFilter().filter("card");
+        waitFor(() -> adapter.getCount() == 2);
+        adapter.getFilter().filter("vision");
+        waitFor(() -> adapter.getCount() == 0);
+    }
+
+    @Test
     public void merchantAdapterShowsTheMerchantsPromoFromTheServer() throws Exception {
         Dashboard screen = signIn(MarketTest.USER, MarketTest.PASSWORD);
         Data.MERCHANT_CATEGORY = "Health and Wellness";

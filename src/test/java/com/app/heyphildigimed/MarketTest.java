@@ -32,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +48,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -196,12 +199,19 @@ public class MarketTest extends AppTest {
         ListView list = wishlist.findViewById(R.id.listWishlist);
         assertEquals(Arrays.asList("Health Plus Card", "ER Shield", "Dental Care Card"), rows(list, R.id.txtProductName));
         assertEquals(Arrays.asList("P1500", "P800", "P600"), rows(list, R.id.txtPrice));
-        ((EditText) wishlist.findViewById(R.id.etSearchPlans)).setText("card");
+        EditText search = wishlist.findViewById(R.id.etSearchPlans);
+        search.setText("card");
         waitFor(() -> list.getAdapter().getCount() == 2);
         MarketPlaceDescription product = product(wishlist, 1);
         assertEquals("Dental Care Card", text(product, R.id.txtTitle));
         assertEquals("103", product.getIntent().getStringExtra("id"));
-        assertTrue(shadowOf((WebView) product.findViewById(R.id.webDescription)).getLastLoadData().data.contains("dental clinics"));
+        assertTrue(shadowOf((WebView) product.findViewById(R.id.webDescription)).getLastLoadDataWithBaseURL().data.contains("dental clinics"));
+
+        // A new search runs over the whole wishlist, and one that matches nothing empties it.
+        search.setText("shield");
+        waitFor(() -> rows(list, R.id.txtProductName).equals(Arrays.asList("ER Shield")));
+        search.setText("vision");
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -292,8 +302,13 @@ public class MarketTest extends AppTest {
         assertTrue(form.getIntent().getStringExtra("serial").startsWith("SN1001"));
         assertTrue(form.getIntent().getStringExtra("pin").matches("[0-9]{6}"));
 
-        ((EditText) plans.findViewById(R.id.etSearchPlans)).setText("shield");
+        EditText search = plans.findViewById(R.id.etSearchPlans);
+        search.setText("shield");
         waitFor(() -> list.getAdapter().getCount() == 1);
+        search.setText("health");
+        waitFor(() -> rows(list, R.id.txtName).equals(Arrays.asList("Health Plus Card")));
+        search.setText("vision");
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -353,6 +368,8 @@ public class MarketTest extends AppTest {
         MedGrocer medGrocer = next(market, MedGrocer.class);
         WebView web = medGrocer.findViewById(R.id.webMedGrocer);
         assertEquals("https://medgrocer.com/", shadowOf(web).getLastLoadedUrl());
+        // A tapped link is left to the WebView to load.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://medgrocer.com/products"));
         medGrocer.onBackPressed();
         next(medGrocer, Dashboard.class);
 
@@ -372,5 +389,13 @@ public class MarketTest extends AppTest {
                 rows(list, R.id.txtTitle));
         assertEquals("\u20b11500.00", text(list.getAdapter().getView(0, null, list), R.id.btnPrice));
         assertEquals("Emergency room care at partner hospitals for one year.", text(list.getAdapter().getView(1, null, list), R.id.txtBody));
+
+        // "View more" on a row opens its popup over the screen.
+        list.getChildAt(0).findViewById(R.id.txtViewMore).performClick();
+        shadowOf(getMainLooper()).idle();
+        boolean shown = false;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(products.getWindowManager())).getViews())
+            shown |= window.findViewById(R.id.llProductActivity) != null;
+        assertTrue(shown);
     }
 }

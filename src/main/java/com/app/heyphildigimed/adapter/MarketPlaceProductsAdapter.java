@@ -229,7 +229,7 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !((Activity) mContext).isDestroyed())
                 pDialog.dismiss();
 
             // Only a SuccessFlag of 1 counts as success. Any other value shows the server's
@@ -303,7 +303,7 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !((Activity) mContext).isDestroyed())
                 pDialog.dismiss();
 
             if(successFlag==1){
@@ -330,7 +330,7 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
             int i=0;
             if (charSequence != null && charSequence.length() != 0) {
                 List<MarketPlaceProducts> nDoctorList = new ArrayList<>();
-                for(MarketPlaceProducts p : imageList){
+                for(MarketPlaceProducts p : origImageList){
                     if(p.getName().toUpperCase().contains(charSequence.toString().toUpperCase())){
                         nDoctorList.add(p);
                         i++;
@@ -350,10 +350,10 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            imageList = (List<MarketPlaceProducts>)filterResults.values;
             if (filterResults.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                imageList = (List<MarketPlaceProducts>)filterResults.values;
                 notifyDataSetChanged();
             }
         }

@@ -40,8 +40,8 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
     public MyPlansAdapter( @NonNull Context context, ArrayList<MyPlans> list) {
         super(context, 0, list);
         mContext = context;
-        // imageList and origImageList start as the same list object. A filter with matches
-        // replaces imageList with a new list, while origImageList keeps the full set.
+        // imageList and origImageList start as the same list object. A filter replaces
+        // imageList with its result, while origImageList keeps the full set.
         imageList = list;
         origImageList = list;
         mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -171,6 +171,7 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
             }
 
         }else{
+            holder.txtEffectivity.setText("");
             holder.btnActivateNow.setVisibility(Button.VISIBLE);
             holder.btnActivateLater.setVisibility(Button.VISIBLE);
             holder.txtViewDetails.setVisibility(View.INVISIBLE);
@@ -227,7 +228,7 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
             if (constraint != null && constraint.length() != 0) {
                 List<MyPlans> nDoctorList = new ArrayList<>();
                 int count = 0;
-                for (MyPlans p : imageList) {
+                for (MyPlans p : origImageList) {
                     // The match is a case-insensitive substring, so "gold" matches "Gold Plan". A
                     // plan with a null name throws here.
                     if (p.getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
@@ -248,13 +249,13 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // With no matches, imageList keeps its previous contents and observers are told the
+            // With no matches, imageList becomes the empty result and observers are told the
             // data is invalid instead.
+            imageList = (List<MyPlans>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
 
             } else {
-                imageList = (List<MyPlans>) results.values;
                 notifyDataSetChanged();
 
             }

@@ -74,7 +74,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
         txtViewMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showViewMore();
+                showViewMore(v);
             }
         });
 
@@ -95,7 +95,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
         return view;
     }
 
-    private void showViewMore() {
+    private void showViewMore(final View anchor) {
         LayoutInflater layoutInflater
                 = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -122,9 +122,9 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
             }
         });
 
-        pvu.findViewById(R.id.llProductActivity).post(new Runnable() {
+        anchor.post(new Runnable() {
             public void run() {
-                popupWindow.showAtLocation((View) pvu.findViewById(R.id.llProductActivity), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
             }
         });
     }

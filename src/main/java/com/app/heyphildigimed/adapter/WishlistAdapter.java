@@ -133,8 +133,8 @@ public class WishlistAdapter extends ArrayAdapter<Wishlist> implements Filterabl
                 List<Wishlist> nDoctorList = new ArrayList<>();
                 int count = 0;
                 // Case-insensitive substring match on the name, so "asp" matches "Aspirin". It
-                // scans the currently visible rows.
-                for (Wishlist p : imageList) {
+                // scans the full list.
+                for (Wishlist p : origImageList) {
                     if (p.getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
                         nDoctorList.add(p);
                         count++;
@@ -143,7 +143,7 @@ public class WishlistAdapter extends ArrayAdapter<Wishlist> implements Filterabl
                 results.values = nDoctorList;
                 results.count = nDoctorList.size();
             }
-            filter = constraint.toString();
+            filter = constraint != null ? constraint.toString() : null;
             return results;
         }
 
@@ -152,10 +152,10 @@ public class WishlistAdapter extends ArrayAdapter<Wishlist> implements Filterabl
          */
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            imageList = (List<Wishlist>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                imageList = (List<Wishlist>) results.values;
                 notifyDataSetChanged();
             }
         }

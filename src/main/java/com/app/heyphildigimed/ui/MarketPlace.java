@@ -552,9 +552,9 @@ public class MarketPlace extends Activity {
 			mDrawerLayout.closeDrawer(left_drawer);
 
 		}else{
-			// Opening the drawer reloads the avatar from Data.bitmap, without the gender-icon
-			// fallback used in onCreate.
-			imagePhoto.setImageBitmap(Data.bitmap);
+			// Opening the drawer reloads the avatar from Data.bitmap; without one, the gender icon
+			// set in onCreate stays.
+			if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
 
 			mDrawerLayout.openDrawer(left_drawer);
 
@@ -680,12 +680,12 @@ public class MarketPlace extends Activity {
 
 		@Override
 		protected void onPostExecute(String s) {
-			if(pDialog.isShowing()){
+			if(pDialog.isShowing() && !isDestroyed()){
 				pDialog.dismiss();
 			}
 
 			System.out.println(s + "=====html content");
-			webTest.loadData(s, "text/html", "UTF-8");
+			webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 
 
 		}

@@ -636,7 +636,7 @@ public class MarketPlaceActivation extends Activity {
         } else {
             // The photo is refreshed from Data.bitmap on every open, so a picture changed
             // elsewhere shows up in the drawer.
-            imagePhoto.setImageBitmap(Data.bitmap);
+            if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
             mDrawerLayout.openDrawer(left_drawer);
         }
     }
@@ -756,7 +756,7 @@ public class MarketPlaceActivation extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (pDialog.isShowing()) {
+            if (pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
 
@@ -857,7 +857,7 @@ public class MarketPlaceActivation extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (pDialog.isShowing()) {
+            if (pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
 
@@ -954,11 +954,11 @@ public class MarketPlaceActivation extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
-            if (pDialog.isShowing()) {
+            if (pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
             System.out.println(s + "=====html content");
-            webTest.loadData(s, "text/html", "UTF-8");
+            webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
         }
     }
 }

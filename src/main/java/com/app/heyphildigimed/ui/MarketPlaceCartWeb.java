@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -172,6 +173,8 @@ public class MarketPlaceCartWeb extends Activity {
                     i.putExtra("tab", "Pending");
                     startActivity(i);
                 }
+            } else {
+                Toast.makeText(MarketPlaceCartWeb.this, message != null ? message : "Server error,Please try again.", Toast.LENGTH_LONG).show();
             }
 
         }

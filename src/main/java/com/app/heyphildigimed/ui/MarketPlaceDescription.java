@@ -101,9 +101,8 @@ public class MarketPlaceDescription extends Activity
 		txtTitle.setText(title);
 		
 		webDescription = (WebView)findViewById(R.id.webDescription);
-		// The description is wrapped in html tags and loaded with a null encoding, so its markup
-		// renders as is.
-		webDescription.loadData("<html>"+description+"</html>", "text/html", null);
+		// The description is wrapped in html tags and loaded as is, so its markup renders.
+		webDescription.loadDataWithBaseURL(null, "<html>"+description+"</html>", "text/html", "utf-8", null);
 		
 		btnAddCart = (Button)findViewById(R.id.btnAddCart);
 		btnAddCart.setOnClickListener(new View.OnClickListener()
@@ -529,9 +528,9 @@ public class MarketPlaceDescription extends Activity
 		{
 			mDrawerLayout.closeDrawer(left_drawer);
 		} else {
-			// The photo is refreshed on each open without the sex check used in onCreate, so a
-			// null Data.bitmap clears it.
-			imagePhoto.setImageBitmap(Data.bitmap);
+			// The photo is refreshed on each open; a null Data.bitmap keeps the icon set in
+			// onCreate.
+			if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
 			mDrawerLayout.openDrawer(left_drawer);
 		}
 	}
@@ -654,7 +653,7 @@ public class MarketPlaceDescription extends Activity
 		{
 			// The dialog is checked before dismissing, since it may already be gone when the task
 			// finishes.
-			if (pDialog.isShowing())
+			if (pDialog.isShowing() && !isDestroyed())
 				pDialog.dismiss();
 
 			// Only 1 counts as success. successFlag starts at 0, so a failed call or a parse
@@ -734,7 +733,7 @@ public class MarketPlaceDescription extends Activity
 		@Override
 		protected void onPostExecute(Void aVoid)
 		{
-			if (pDialog.isShowing())
+			if (pDialog.isShowing() && !isDestroyed())
 				pDialog.dismiss();
 
 			if(successFlag == 1)
@@ -835,13 +834,13 @@ public class MarketPlaceDescription extends Activity
 		@Override
 		protected void onPostExecute(String s)
 		{
-			if (pDialog.isShowing())
+			if (pDialog.isShowing() && !isDestroyed())
 				pDialog.dismiss();
 
 			System.out.println(s+"=====html content");
 
 			// s is null when the call returned nothing or the JSON lacked the expected keys.
-			webTest.loadData(s, "text/html", "UTF-8");
+			webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 
 		}
 

@@ -558,9 +558,9 @@ public class MarketPlaceMyPlans extends Activity {
 
 		} else {
 
-			// Opening the drawer always shows Data.bitmap, replacing any placeholder icon chosen
-			// in onCreate.
-			imagePhoto.setImageBitmap(Data.bitmap);
+			// Opening the drawer shows Data.bitmap when there is one, else keeps the placeholder
+			// icon chosen in onCreate.
+			if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
 
 			mDrawerLayout.openDrawer(left_drawer);
 
@@ -724,7 +724,7 @@ public class MarketPlaceMyPlans extends Activity {
 		}
 		@Override
 		protected void onPostExecute(ArrayList<MyPlans> result) {
-			if (pDialog.isShowing())
+			if (pDialog.isShowing() && !isDestroyed())
             	pDialog.dismiss();
 			
 			System.out.println(result.size() + "====size");
@@ -783,11 +783,11 @@ public class MarketPlaceMyPlans extends Activity {
         @Override
         protected void onPostExecute(String reimbursementHTML) {
 
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
 
             System.out.println(reimbursementHTML + "=====html content");
-            webTest.loadData(reimbursementHTML, "text/html", "UTF-8");
+            webTest.loadDataWithBaseURL(null, reimbursementHTML, "text/html", "utf-8", null);
 
         }
 

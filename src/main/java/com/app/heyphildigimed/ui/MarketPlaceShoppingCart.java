@@ -472,7 +472,7 @@ public class MarketPlaceShoppingCart extends Activity{
 		}else{
 			// The header photo is reloaded from Data.bitmap each time the drawer opens, so a photo
 			// changed elsewhere shows up without restarting.
-			imagePhoto.setImageBitmap(Data.bitmap);
+			if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
 			mDrawerLayout.openDrawer(left_drawer);
 		}
 	}
@@ -670,7 +670,7 @@ public class MarketPlaceShoppingCart extends Activity{
 		
 		@Override
 		protected void onPostExecute(ArrayList<CartDetails> result) {
-			if (pDialog.isShowing()) pDialog.dismiss();
+			if (pDialog.isShowing() && !isDestroyed()) pDialog.dismiss();
 			
 			System.out.println(result.size() + "====cart" + subTotal);
 			
@@ -773,7 +773,7 @@ public class MarketPlaceShoppingCart extends Activity{
   		
   		@Override
   		protected void onPostExecute(Void result) {
-          if (pDialog.isShowing()) pDialog.dismiss();
+          if (pDialog.isShowing() && !isDestroyed()) pDialog.dismiss();
   		  
   		  // successFlag starts at 0 and is set only after the response parses, so a JSON error, a
   		  // missing key or a flag other than 1 ends the task with just the progress dialog
@@ -848,11 +848,11 @@ public class getMemberReimbursementHTML extends AsyncTask<String, Void,String>{
 		
 		@Override
 		protected void onPostExecute(String reimburseHTML) {
-			if (pDialog.isShowing()) pDialog.dismiss();
+			if (pDialog.isShowing() && !isDestroyed()) pDialog.dismiss();
 			
 			System.out.println(reimburseHTML + "=====html content");
 				   
-			webTest.loadData(reimburseHTML, "text/html","UTF-8");
+			webTest.loadDataWithBaseURL(null, reimburseHTML, "text/html", "utf-8", null);
 		}		
 		
 	

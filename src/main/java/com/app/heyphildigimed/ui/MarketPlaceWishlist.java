@@ -707,7 +707,7 @@ public class MarketPlaceWishlist extends Activity{
 		protected void onPostExecute(ArrayList<Wishlist> result) {
 
 			// Dismiss the progress dialog
-			if (pDialog.isShowing())
+			if (pDialog.isShowing() && !isDestroyed())
 				pDialog.dismiss();
 			
 			// The list can be empty (no data, parse failure or an empty wishlist), so get(0) is
@@ -743,9 +743,9 @@ public class MarketPlaceWishlist extends Activity{
 			mDrawerLayout.closeDrawer(left_drawer);
 		} else {
 			// The photo is reloaded from Data.bitmap on every open, so a bitmap set elsewhere
-			// after onCreate shows up here. With a null bitmap this clears the gender icon chosen
-			// in onCreate.
-			imagePhoto.setImageBitmap(Data.bitmap);
+			// after onCreate shows up here. With a null bitmap the gender icon chosen in onCreate
+			// stays.
+			if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
 			mDrawerLayout.openDrawer(left_drawer);
 		}
 
@@ -874,12 +874,12 @@ public class MarketPlaceWishlist extends Activity{
 		@Override
 		protected void onPostExecute(String result) {
 
-			if (pDialog.isShowing())
+			if (pDialog.isShowing() && !isDestroyed())
 				pDialog.dismiss();
 			
 			System.out.println(result+"=====html content");
 			
-			webTest.loadData(result, "text/html", "UTF-8");
+			webTest.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
 
 		}
 

@@ -86,7 +86,7 @@ public class MedGrocer extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             System.out.println(url + "===url");
 
-            return true;
+            return false;
         }
 
         @Override

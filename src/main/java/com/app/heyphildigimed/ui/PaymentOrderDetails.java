@@ -556,9 +556,9 @@ public class PaymentOrderDetails extends Activity{
 		if (mDrawerLayout.isDrawerOpen(left_drawer)) {
 			mDrawerLayout.closeDrawer(left_drawer);
 		} else {
-			// Each opening refreshes the photo from Data.bitmap, without the sex-based default
-			// icons used in onCreate.
-			imagePhoto.setImageBitmap(Data.bitmap);
+			// Each opening refreshes the photo from Data.bitmap; with none, the sex-based default
+			// icon set in onCreate stays.
+			if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
 			mDrawerLayout.openDrawer(left_drawer);
 		}
 	}
@@ -669,11 +669,11 @@ public class PaymentOrderDetails extends Activity{
 		protected void onPostExecute(String html) {
 			// The dialog is dismissed only if still showing, so a dialog already closed is not
 			// dismissed a second time.
-			if (pDialog.isShowing())
+			if (pDialog.isShowing() && !isDestroyed())
 				pDialog.dismiss();
 			
 			System.out.println(html+"=====html content");
-			webTest.loadData(html, "text/html", "UTF-8");
+			webTest.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
 		}
 	}

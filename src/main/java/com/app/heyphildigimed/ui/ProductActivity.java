@@ -98,7 +98,7 @@ public class ProductActivity extends Activity {
         protected void onPostExecute(ArrayList<Product>  result)
         {
 
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
 
             // Built from the activity field, not from the result argument.
