@@ -18,10 +18,11 @@ public class Members {
     Members(Backend b) throws Exception {
         members = new JSONArray(Backend.seed("members.json"));
 
+        // Sign-in: the password comes in the POST body (a form), the user name in the query.
         b.on("/WebServices/Members.svc/PhilcareWatsonMemberLogin", call -> {
             JSONObject result = new JSONObject();
             JSONObject m = byUserName(call.q("userName"));
-            if (m == null || !m.getString("Password").equals(call.q("password"))) {
+            if (m == null || !m.getString("Password").equals(form(call, "password"))) {
                 result.put("SuccessFlag", "0");
                 result.put("MessageReturn", "Invalid username or password.");
             } else {

@@ -199,7 +199,7 @@ public class TelemedDocInfo extends Activity {
                         if (Data.telemeddocuser != null) {
                             telemeddoc_link = Data.TELEMED_LINK + "/UserAccount.svc/GetOnlineDoctors/?CertNo="
                                     + Data.cert.replaceAll(" ", "%20")
-                                    + "&ChiefComplaint=" + Data.Complaint.replaceAll(" ", "%20")
+                                    + "&ChiefComplaint=" + Uri.encode(Data.Complaint)
                                     + "&Specialization=" + Data.specialization_new.replaceAll(" ", "%20")
                                     + "&TelemedUserName=" + Data.telemeddocuser.replaceAll(" ", "%20")
                                     + "&QueCount=" + queueCount;
@@ -207,7 +207,7 @@ public class TelemedDocInfo extends Activity {
 
                             telemeddoc_link = Data.TELEMED_LINK + "/UserAccount.svc/GetOnlineDoctors/?CertNo="
                                     + Data.cert.replaceAll(" ", "%20")
-                                    + "&ChiefComplaint=" + Data.Complaint.replaceAll(" ", "%20")
+                                    + "&ChiefComplaint=" + Uri.encode(Data.Complaint)
                                     + "&Specialization=" + Data.specialization_new.replaceAll(" ", "%20")
                                     + "&TelemedUserName=" + Data.telemeddocuser
                                     + "&QueCount=" + queueCount;
@@ -768,7 +768,7 @@ public class TelemedDocInfo extends Activity {
             super.onPreExecute();
             String cert = Data.cert;
             Log.d("TelemedDocInfo", "TELEMED CONVO WORKING::" + Data.Complaint);
-            Data.requestDoctorPOST = Data.TELEMED_LINK + "/ReverseCall.svc/Request/?TokenID=234234&PolicyNo=&CertNo="+ Data.cert + "&ChiefComplaint=" + Data.Complaint.replaceAll(" ", "%20") + "&ImageFileName="+ Data.getImageName +"&TelemedUserName=" + telemedDoctor + "&MemberUserName=&Convo=";
+            Data.requestDoctorPOST = Data.TELEMED_LINK + "/ReverseCall.svc/Request/?TokenID=234234&PolicyNo=&CertNo="+ Data.cert + "&ChiefComplaint=" + Uri.encode(Data.Complaint) + "&ImageFileName="+ Data.getImageName +"&TelemedUserName=" + telemedDoctor + "&MemberUserName=&Convo=";
             System.out.println(Data.requestDoctorPOST + "=========api url");
             isFirstCall = true;
             // Cleared, so a failed call shows this error and not the last request's result.

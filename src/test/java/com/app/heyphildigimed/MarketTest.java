@@ -319,12 +319,12 @@ public class MarketTest extends AppTest {
         MarketPlaceCOC coc = after(form, MarketPlaceCOC.class);
         String cert = coc.getIntent().getStringExtra("cert");
         WebView benefits = coc.findViewById(R.id.webBenefits);
-        waitFor(() -> shadowOf(benefits).getLastLoadData() != null);
+        waitFor(() -> shadowOf(benefits).getLastLoadDataWithBaseURL() != null);
         String today = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
         assertEquals("Certificate No.: " + cert, text(coc, R.id.txtCertNo));
         assertEquals("Agreement No.: PP-HPC-2026", text(coc, R.id.txtAgreementNo));
         assertTrue(text(coc, R.id.txtValidity), text(coc, R.id.txtValidity).startsWith("Valid from " + today + " to "));
-        assertTrue(shadowOf(benefits).getLastLoadData().data.contains("Consultations up to 12"));
+        assertTrue(shadowOf(benefits).getLastLoadDataWithBaseURL().data.contains("Consultations up to 12"));
 
         // My Plans (as the drawer opens it) now shows the card's date, and its details open the same certificate.
         MarketPlaceMyPlans plans = Robolectric.buildActivity(MarketPlaceMyPlans.class,

@@ -364,14 +364,14 @@ public class RegistrationTest extends AppTest {
         consult.findViewById(R.id.btnRequest).performClick();
         assertEquals("Please input your chief complaint.", ShadowToast.getTextOfLatestToast());
 
-        type(consult, R.id.etComplaint, "fever and cough");
+        type(consult, R.id.etComplaint, "fever & cough");
         consult.findViewById(R.id.btnRequest).performClick();
         final TextView status = consult.findViewById(R.id.txtStatus);
         waitFor(() -> status.length() > 0);
         assertTrue(status.getText().toString(), status.getText().toString().startsWith("Request No. 1 is sent to "));
         JSONObject request = backend.telemed.requests.getJSONObject(0);
         assertEquals("NM-00001", request.getString("CertNo"));
-        assertEquals("fever and cough", request.getString("ChiefComplaint"));
+        assertEquals("fever & cough", request.getString("ChiefComplaint"));
         assertEquals("N", backend.nonMembers.byId("NM-00001").getString("SingleTran"));
     }
 

@@ -69,7 +69,7 @@ public class TelemedTest extends AppTest {
         ListView said = chat.findViewById(R.id.listView);
         waitFor(() -> said.getAdapter().getCount() == 2);
         assertEquals("Sure. What is your chief complaint?", ((ChatMessage) said.getAdapter().getItem(1)).getContent());
-        ((EditText) chat.findViewById(R.id.etMessage)).setText("Fever and cough");
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("Fever & cough");
         chat.findViewById(R.id.btnSend).performClick();
         waitFor(chat::isFinishing);
         return next(chat, TelemedDocInfo.class);
@@ -133,7 +133,7 @@ public class TelemedTest extends AppTest {
         assertEquals("Dr. Maria Santos", ((TextView) screen.findViewById(R.id.docname)).getText().toString());
         assertEquals("PRC No: 0112233", ((TextView) screen.findViewById(R.id.tv_prcno)).getText().toString());
         assertEquals("09181234567", backend.members.byCert("100200300").getString("MobileNo"));
-        assertEquals("Fever and cough", backend.telemed.requests.getJSONObject(0).getString("ChiefComplaint"));
+        assertEquals("Fever & cough", backend.telemed.requests.getJSONObject(0).getString("ChiefComplaint"));
 
         // Refresh: the request's images as the stand-in keeps them, then its status.
         screen.findViewById(R.id.btn_refresh).performClick();

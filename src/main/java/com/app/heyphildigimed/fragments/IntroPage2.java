@@ -18,20 +18,20 @@ public class IntroPage2 extends Fragment {
     private int mPageNumber;
     ViewGroup rootView;
     TextView txtIntro2;
-    private static View viewew;
-    private static Activity act;
+    private View viewew;
+    private Activity act;
 
     /**
      * The page number goes into the arguments so it survives recreation. Activity and view go into
-     * static fields shared by all instances, and each call overwrites them.
+     * the new fragment's own fields, which go with it.
      */
     public static IntroPage2 create(int pageNumber, Activity activity, View view) {
         IntroPage2 fragment = new IntroPage2();
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, pageNumber);
         fragment.setArguments(args);
-        act = activity;
-        viewew = view;
+        fragment.act = activity;
+        fragment.viewew = view;
         return fragment;
     }
 

@@ -529,7 +529,7 @@ public class ChatFacility extends Activity{
                 this.pDialog.dismiss();
             }
             System.out.println(s+"=====html content");
-           webTest.loadData(s,"text/html","UTF-8");
+           webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
         }
     }
     @Override
@@ -1202,9 +1202,9 @@ public class ChatFacility extends Activity{
         if (mDrawerLayout.isDrawerOpen(left_drawer)) {
             mDrawerLayout.closeDrawer(left_drawer);
         } else {
-            // The profile image is set from Data.bitmap on every open. This replaces the
-            // placeholder chosen in onCreate, even when Data.bitmap is null.
-            imagePhoto.setImageBitmap(Data.bitmap);
+            // The profile image is set from Data.bitmap on every open; without one, the
+            // placeholder chosen in onCreate stays.
+            if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
             mDrawerLayout.openDrawer(left_drawer);
         }
     }

@@ -49,8 +49,6 @@ import com.app.heyphildigimed.model.DoctorPerHospital;
 import com.app.heyphildigimed.model.Hospitals;
 import com.app.heyphildigimed.model.NavDrawerItem;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -733,18 +731,6 @@ public class FindAndSearch extends Activity {
     }
 
     /**
-     * A value for a query string: URLEncoder's "+" for a space goes as %20, which the service
-     * reads as a space, so "Ob-Gyn & Surgery" becomes "Ob-Gyn%20%26%20Surgery".
-     */
-    static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return value.replaceAll(" ", "%20");
-        }
-    }
-
-    /**
      * Toggles the drawer, so calling it from a drawer item click closes the drawer before the next
      * screen opens.
      */
@@ -948,10 +934,10 @@ public class FindAndSearch extends Activity {
 
             ServiceHandler1 sh = new ServiceHandler1();
             // Only the search text goes to the server, as Specialization; the city spinner is not
-            // read by this task. It is encoded (see encode), so "General Surgery" is sent as
+            // read by this task. It is encoded (see MarketPlaceActivation.encodeParam), so "General Surgery" is sent as
             // "General%20Surgery".
-            System.out.println(Data.DEFAULT_LINK + "/Search.svc/SearchDoctorsPerHospital/?ProviderCode=&DoctorFirstName=&DoctorLastName=&Specialization=" + encode(etSearchProvider.getText().toString()) + "&ProviderName======url");
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchDoctorsPerHospital/?ProviderCode=&DoctorFirstName=&DoctorLastName=&Specialization=" + encode(etSearchProvider.getText().toString()) + "&ProviderName=", 1);
+            System.out.println(Data.DEFAULT_LINK + "/Search.svc/SearchDoctorsPerHospital/?ProviderCode=&DoctorFirstName=&DoctorLastName=&Specialization=" + MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()) + "&ProviderName======url");
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchDoctorsPerHospital/?ProviderCode=&DoctorFirstName=&DoctorLastName=&Specialization=" + MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()) + "&ProviderName=", 1);
             System.out.println("==============nani1" + jsonStr);
             Log.d("Responsex: ", "> " + jsonStr);
 
@@ -1058,14 +1044,14 @@ public class FindAndSearch extends Activity {
 
             ServiceHandler1 sh = new ServiceHandler1();
             // The typed text is sent as DoctorName and the spinner city as Area; Province and
-            // Specialization are always empty here. Both values are encoded (see encode).
+            // Specialization are always empty here. Both values are encoded (see MarketPlaceActivation.encodeParam).
             String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchDoctors/?CertNo=" +
-                    Data.cert + "&Province=&Area=" + encode(cityValue) +
-                    "&DoctorName=" + encode(etSearchProvider.getText().toString()) +
+                    Data.cert + "&Province=&Area=" + MarketPlaceActivation.encodeParam(cityValue) +
+                    "&DoctorName=" + MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()) +
                     "&Specialization=", 1);
             System.out.println(Data.DEFAULT_LINK + "/Search.svc/SearchDoctors/?CertNo=" +
-                    Data.cert + "&Province=&Area=" + encode(cityValue) +
-                    "&DoctorName=" + encode(etSearchProvider.getText().toString()) +
+                    Data.cert + "&Province=&Area=" + MarketPlaceActivation.encodeParam(cityValue) +
+                    "&DoctorName=" + MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()) +
                     "&Specialization=" + "=====doctor url");
 
             if (jsonStr != null) {
@@ -1163,13 +1149,13 @@ public class FindAndSearch extends Activity {
 
             ServiceHandler1 sh = new ServiceHandler1();
             System.out.println("=======search providers" + Data.DEFAULT_LINK + "/Providers.svc/HospitalsPerMember/?Location=" +
-                    encode(cityValue) + "&area=&Certno=" + Data.cert + "&ProviderName=" +
-                    encode(etSearchProvider.getText().toString()));
+                    MarketPlaceActivation.encodeParam(cityValue) + "&area=&Certno=" + Data.cert + "&ProviderName=" +
+                    MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()));
             // The city and the typed text are sent encoded as Location and ProviderName, and area
             // is always empty.
             String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Providers.svc/HospitalsPerMember/?Location=" +
-                    encode(cityValue) + "&area=&Certno=" + Data.cert + "&ProviderName=" +
-                    encode(etSearchProvider.getText().toString()), 1);
+                    MarketPlaceActivation.encodeParam(cityValue) + "&area=&Certno=" + Data.cert + "&ProviderName=" +
+                    MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()), 1);
 
             if (jsonStr != null) {
                 try {

@@ -16,14 +16,19 @@ import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
-import com.app.heyphildigimed.ServiceHandler1;
+import com.app.heyphildigimed.ServiceHandlerOld;
 import com.app.heyphildigimed.model.Dependents;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -89,11 +94,17 @@ public class LoginScreen extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            ServiceHandler1 sh = new ServiceHandler1();
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
-                    + "/Members.svc/PhilcareWatsonMemberLogin/?userName="
-                    + Uri.encode(etUserName.getText().toString().trim()) + "&password="
-                    + Uri.encode(etPassword.getText().toString()), 1);
+            ServiceHandlerOld sh = new ServiceHandlerOld();
+            // The password goes in the POST body, so it stays out of the URL and the logs that keep it.
+            String jsonStr = null;
+            try {
+                jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
+                        + "/Members.svc/PhilcareWatsonMemberLogin/?userName="
+                        + Uri.encode(etUserName.getText().toString().trim()), 2, new UrlEncodedFormEntity(Arrays.asList(
+                        new BasicNameValuePair("password", etPassword.getText().toString())), "UTF-8"), null, null);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
 
             if (jsonStr != null) {
                 try {

@@ -622,7 +622,7 @@ public class MarketPlaceActivation extends Activity {
      * "A%2BB". A null value throws, so the serial and pin extras must be present before activation
      * runs.
      */
-    private static String encodeParam(String value) {
+    static String encodeParam(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {

@@ -86,7 +86,7 @@ public class MarketPlaceCOC extends Activity {
             }
             txtAgreementNo.setText("Agreement No.: " + agreementNo);
             txtValidity.setText("Valid from " + effDate + " to " + expDate);
-            webBenefits.loadData(benefits, "text/html", "UTF-8");
+            webBenefits.loadDataWithBaseURL(null, benefits, "text/html", "utf-8", null);
         }
     }
 }

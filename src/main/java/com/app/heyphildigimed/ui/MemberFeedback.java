@@ -515,8 +515,8 @@ public class MemberFeedback extends Activity {
 			mDrawerLayout.closeDrawer(left_drawer);
 		} else {
 			// The photo is reloaded from Data.bitmap each time the drawer opens, so a bitmap set
-			// elsewhere after onCreate is shown.
-			imagePhoto.setImageBitmap(Data.bitmap);
+			// elsewhere after onCreate is shown; without one, the icon set in onCreate stays.
+			if (Data.bitmap != null) imagePhoto.setImageBitmap(Data.bitmap);
 			mDrawerLayout.openDrawer(left_drawer);
 		}
 	}

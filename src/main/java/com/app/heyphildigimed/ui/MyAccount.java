@@ -733,9 +733,9 @@ public class MyAccount extends Activity{
                         etBrgy.getText().toString() + " " + etCity.getText().toString() + " " +
                         etProvince.getText().toString();
 
-                update_link = Data.DEFAULT_LINK+"/Members.svc/UpdateInfo/?Certno="+Data.cert+"&HouseNo="+NonMemberRegistration.encode(etBldgNo.getText().toString())+
-        				"&Street="+NonMemberRegistration.encode(etStreet.getText().toString())+"&Barangay="+NonMemberRegistration.encode(etBrgy.getText().toString())+
-        				"&City="+NonMemberRegistration.encode(etCity.getText().toString())+"&Province="+NonMemberRegistration.encode(etProvince.getText().toString())+"&HomeNo=&Mobile="+Data.mobile_number;
+                update_link = Data.DEFAULT_LINK+"/Members.svc/UpdateInfo/?Certno="+Data.cert+"&HouseNo="+MarketPlaceActivation.encodeParam(etBldgNo.getText().toString())+
+        				"&Street="+MarketPlaceActivation.encodeParam(etStreet.getText().toString())+"&Barangay="+MarketPlaceActivation.encodeParam(etBrgy.getText().toString())+
+        				"&City="+MarketPlaceActivation.encodeParam(etCity.getText().toString())+"&Province="+MarketPlaceActivation.encodeParam(etProvince.getText().toString())+"&HomeNo=&Mobile="+Data.mobile_number;
 
                 new onAsync().execute();
                 dialog.dismiss();

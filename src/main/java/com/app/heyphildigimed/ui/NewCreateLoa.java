@@ -943,19 +943,19 @@ public class NewCreateLoa extends Activity {
 			System.out.println(Data.DEFAULT_LINK
 					+ "/Providers.svc/HospitalsPerMember/?Location="
 					+
-					FindAndSearch.encode(etCity.getText().toString()) +
+					MarketPlaceActivation.encodeParam(etCity.getText().toString()) +
 					"&area=&Certno=9999999" + "&ProviderName=" +
-					FindAndSearch.encode(etSearchProvider.getText().toString()) +
+					MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()) +
 					"=====url");
 
-			// Both values are encoded (FindAndSearch.encode), so "New Town" becomes "New%20Town".
+			// Both values are encoded (MarketPlaceActivation.encodeParam), so "New Town" becomes "New%20Town".
 			// This URL must stay identical to the logged copy above it.
 			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
 					+ "/Providers.svc/HospitalsPerMember/?Location="
 					+
-							FindAndSearch.encode(etCity.getText().toString()) +
+							MarketPlaceActivation.encodeParam(etCity.getText().toString()) +
 							"&area=&Certno=9999999" + "&ProviderName=" +
-							FindAndSearch.encode(etSearchProvider.getText().toString()),
+							MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()),
 					1);
 			
 			if(jsonStr != null) {

@@ -74,7 +74,7 @@ public class NewDigiConsult extends Activity {
         protected Void doInBackground(Void... params) {
             ServiceHandler1 sh = new ServiceHandler1();
             String jsonStr = sh.makeServiceCall(Data.TELEMED_LINK + "/ReverseCall.svc/Request/?TokenID=234234&PolicyNo=&CertNo="
-                    + NonMemberRegistration.NON_MEMBER_ID + "&ChiefComplaint=" + complaint.replaceAll(" ", "%20")
+                    + NonMemberRegistration.NON_MEMBER_ID + "&ChiefComplaint=" + MarketPlaceActivation.encodeParam(complaint)
                     + "&ImageFileName=&TelemedUserName=&MemberUserName=&Convo=", 1);
             if (jsonStr != null) {
                 try {

@@ -35,8 +35,6 @@ import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
 import com.app.heyphildigimed.ServiceHandler1;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -160,12 +158,12 @@ public class NonMemberRegistration extends Activity {
                 if (!etLastName.getText().toString().isEmpty() && !etFirstName.getText().toString().isEmpty() && !etEmailAddress.getText().toString().isEmpty() && !etMobileNumber.getText().toString().isEmpty()
                         && !etBillingAddress.getText().toString().isEmpty() && cbAgreement.isChecked() && etConfirmEmail.getText().toString().contentEquals(etEmailAddress.getText().toString())
                         && etMobileNumber.getText().toString().length() >= 11 && etConfirmMobile.getText().toString().contentEquals(etMobileNumber.getText().toString())) {
-                    // Values are encoded for the query string (see encode). Last name and extension
+                    // Values are encoded for the query string (see MarketPlaceActivation.encodeParam). Last name and extension
                     // are joined with a %20 between them: "Dela Cruz" and "Jr" become
                     // "Dela%20Cruz%20Jr". An empty extension leaves a trailing "%20".
-                    new SaveNonMember(encode(etLastName.getText().toString())+"%20"+encode(etExt.getText().toString()), encode(etFirstName.getText().toString()),
-                            encode(etMiddleName.getText().toString()), encode(etMobileNumber.getText().toString()),
-                            encode(etEmailAddress.getText().toString()), encode(etBillingAddress.getText().toString())).execute();
+                    new SaveNonMember(MarketPlaceActivation.encodeParam(etLastName.getText().toString())+"%20"+MarketPlaceActivation.encodeParam(etExt.getText().toString()), MarketPlaceActivation.encodeParam(etFirstName.getText().toString()),
+                            MarketPlaceActivation.encodeParam(etMiddleName.getText().toString()), MarketPlaceActivation.encodeParam(etMobileNumber.getText().toString()),
+                            MarketPlaceActivation.encodeParam(etEmailAddress.getText().toString()), MarketPlaceActivation.encodeParam(etBillingAddress.getText().toString())).execute();
                 }
             }
         });
@@ -203,17 +201,6 @@ public class NonMemberRegistration extends Activity {
                 showNonMemberVerification();
             }
         });
-    }
-    /**
-     * A form value for a query string: URLEncoder's "+" for a space goes as %20, which the service
-     * reads as a space, so "Dela Cruz & Sons" becomes "Dela%20Cruz%20%26%20Sons".
-     */
-    static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return value.replaceAll(" ", "%20");
-        }
     }
     /**
      * This shows the privacy policy text in a dialog that can be closed only with its Okay button.
@@ -458,8 +445,8 @@ public class NonMemberRegistration extends Activity {
                 // The dialog closes before the update starts, and no field is checked first. Empty
                 // inputs are sent as empty query values.
                 dialog.dismiss();
-                new UpdateNonMember(encode(etProfileFirstName.getText().toString()), encode(etProfileMiddleInitial.getText().toString()),
-                        encode(etProfileLastName.getText().toString()), encode(etBirthDate.getText().toString()), singleTran, mindCareTran, returnMessage, encode(etMobileNumber.getText().toString()), encode(etEmailAddress.getText().toString())).execute();
+                new UpdateNonMember(MarketPlaceActivation.encodeParam(etProfileFirstName.getText().toString()), MarketPlaceActivation.encodeParam(etProfileMiddleInitial.getText().toString()),
+                        MarketPlaceActivation.encodeParam(etProfileLastName.getText().toString()), MarketPlaceActivation.encodeParam(etBirthDate.getText().toString()), singleTran, mindCareTran, returnMessage, MarketPlaceActivation.encodeParam(etMobileNumber.getText().toString()), MarketPlaceActivation.encodeParam(etEmailAddress.getText().toString())).execute();
             }
         });
         Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
