@@ -476,7 +476,7 @@ public class BMICalculator extends Activity {
      * True when the field's text is not a number (empty, blanks or a lone "."), which
      * Double.parseDouble would refuse.
      */
-    private boolean notANumber(EditText field) {
+    static boolean notANumber(EditText field) {
         try {
             Double.parseDouble(field.getText().toString());
             return false;

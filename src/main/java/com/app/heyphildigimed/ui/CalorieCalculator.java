@@ -122,11 +122,11 @@ public class CalorieCalculator extends Activity {
             public void onClick(View v) {
                 // Fields are checked in order and stop at the first one that is not a number, so
                 // only that field gets an error.
-                if(notANumber(etAge)){
+                if(BMICalculator.notANumber(etAge)){
                     etAge.setError("Please provide age");
-                } else if(notANumber(etWeight)) {
+                } else if(BMICalculator.notANumber(etWeight)) {
                     etWeight.setError("Please provide weight");
-                } else if(notANumber(etHeight)){
+                } else if(BMICalculator.notANumber(etHeight)){
                     etHeight.setError("Please provide height");
                 } else {
                     Double result;
@@ -541,19 +541,6 @@ public class CalorieCalculator extends Activity {
             }
         });
         // endregion
-    }
-
-    /**
-     * True when the field's text is not a number (empty, blanks or a lone "."), which
-     * Double.parseDouble would refuse.
-     */
-    private boolean notANumber(EditText field) {
-        try {
-            Double.parseDouble(field.getText().toString());
-            return false;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
     /**
