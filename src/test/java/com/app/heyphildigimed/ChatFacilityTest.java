@@ -267,6 +267,7 @@ public class ChatFacilityTest extends AppTest {
     @Test
     public void anEmptyMessageIsRefusedAndNotShown() throws Exception {
         ChatFacility chat = open();
+        shown(chat); // the conversation, and so its chat, is open
         chat.findViewById(R.id.img_send).performClick();
         waitFor(() -> "Please type a message.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shown(chat).size());
