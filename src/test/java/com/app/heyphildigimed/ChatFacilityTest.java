@@ -216,9 +216,9 @@ public class ChatFacilityTest extends AppTest {
     @Test
     public void openingAsksForATokenAndShowsTheConversation() throws Exception {
         ChatFacility chat = open();
+        assertEquals(Arrays.asList("Agent: Hi Juan, welcome to member support. How can we help you today?"), shown(chat));
         assertEquals("CH100200300", prefs().getString("ChatId", ""));
         assertTrue(prefs().getString("Token", "").length() > 10);
-        assertEquals(Arrays.asList("Agent: Hi Juan, welcome to member support. How can we help you today?"), shown(chat));
         View greeting = row(chat, 0);
         assertEquals("Phil Support", text(greeting, R.id.txtName));
         assertTrue(text(greeting, R.id.timestamp), text(greeting, R.id.timestamp).matches("\\w{3} \\d\\d, \\d{4} \\d\\d:\\d\\d:\\d\\d [AP]M"));
