@@ -816,7 +816,7 @@ public class TelemedDocInfo extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (pDialogRequest.isShowing())
+            if (pDialogRequest.isShowing() && !isDestroyed())
                 pDialogRequest.dismiss();
 
             System.out.println("===========error message" + Data.flagmessage);
@@ -954,7 +954,7 @@ public class TelemedDocInfo extends Activity {
 
             etMobileNumber.setText(mobile_number);
 
-            if (pDialogDoctor.isShowing())
+            if (pDialogDoctor.isShowing() && !isDestroyed())
                 pDialogDoctor.dismiss();
 
             if (successflag == null)
@@ -1024,7 +1024,7 @@ public class TelemedDocInfo extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
 
             new GetDoctorTelemed().execute();
@@ -1089,7 +1089,7 @@ public class TelemedDocInfo extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            pDialog.dismiss();
+            if (!isDestroyed()) pDialog.dismiss();
             loadImage();
 
             Toast.makeText(getApplicationContext(), jsonStr == null ? "Couldn't get any data from the url" : "LOAD IMAGE NAME SUCCESSFULLY", Toast.LENGTH_LONG).show();
@@ -1145,7 +1145,7 @@ public class TelemedDocInfo extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            pDialog.dismiss();
+            if (!isDestroyed()) pDialog.dismiss();
             showConvoCall();
             Toast.makeText(getApplicationContext(), Data.flagmessage + " "+Data.requestRowID, Toast.LENGTH_LONG).show();
         }
@@ -1214,7 +1214,7 @@ public class TelemedDocInfo extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
 
 
@@ -1274,7 +1274,7 @@ public class TelemedDocInfo extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (pDialogCancel.isShowing())
+            if (pDialogCancel.isShowing() && !isDestroyed())
                 pDialogCancel.dismiss();
 
             showContactNumber();

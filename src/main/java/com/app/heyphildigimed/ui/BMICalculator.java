@@ -602,7 +602,7 @@ public class BMICalculator extends Activity {
          */
         @Override
         protected void onPostExecute(String s) {
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
             System.out.println(s+"=====html content");
             webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);

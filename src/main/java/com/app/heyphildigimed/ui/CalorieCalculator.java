@@ -661,7 +661,7 @@ public class CalorieCalculator extends Activity {
         @Override
         protected void onPostExecute(String s) {
             // Guarded so that a dialog already gone is not dismissed twice.
-            if (pDialog.isShowing()) {
+            if (pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
 

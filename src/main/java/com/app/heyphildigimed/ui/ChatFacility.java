@@ -525,7 +525,7 @@ public class ChatFacility extends Activity{
 
         @Override
         protected void onPostExecute(String s) {
-            if (this.pDialog.isShowing()) {
+            if (this.pDialog.isShowing() && !isDestroyed()) {
                 this.pDialog.dismiss();
             }
             System.out.println(s+"=====html content");
@@ -872,7 +872,7 @@ public class ChatFacility extends Activity{
         }
         @Override
         protected void onPostExecute(ArrayList<ChatFacilityData> result) {
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
         }
     }
@@ -935,7 +935,7 @@ public class ChatFacility extends Activity{
         }
         @Override
         protected void onPostExecute(ArrayList<ChatFacilityMessage> result) {
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
             if (response !=null) {
                 if (successFlag) {
@@ -993,7 +993,7 @@ public class ChatFacility extends Activity{
         }
         @Override
         protected void onPostExecute(ArrayList<RequestAccessToken> result) {
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
             System.out.println(successFlag+"=====successful");
             // successFlag is assigned only after the single response entry was added, so when it
@@ -1100,7 +1100,7 @@ public class ChatFacility extends Activity{
         }
         @Override
         protected void onPostExecute(Void v) {
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
             // On success the conversation is reloaded so the attachment appears. successful starts
             // false, so a caught exception leads to the toast.
@@ -1187,7 +1187,7 @@ public class ChatFacility extends Activity{
         }
         @Override
         protected void onPostExecute(Void v) {
-            if (pDialogChatsendMessage.isShowing())
+            if (pDialogChatsendMessage.isShowing() && !isDestroyed())
                 pDialogChatsendMessage.dismiss();
             // successful starts false, so any exception caught in doInBackground ends in the toast
             // branch. On success the whole conversation is reloaded to show the new message.

@@ -903,7 +903,7 @@ public class FindAndSearch extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
-            if (pDialog.isShowing()) {
+            if (pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
             System.out.println(s + "=====html content");
@@ -988,7 +988,7 @@ public class FindAndSearch extends Activity {
         protected void onPostExecute(ArrayList<DoctorPerHospital> result) {
             super.onPostExecute(result);
             // The dialog is non-cancelable, so it stays up until it is dismissed here.
-            if (pDialog.isShowing()) {
+            if (pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
             specialistAdapter = new NewDoctorAdapter(FindAndSearch.this, result);
@@ -1095,7 +1095,7 @@ public class FindAndSearch extends Activity {
 
         @Override
         protected void onPostExecute(ArrayList<DoctorPerHospital> doctorPerHospitals) {
-            if (pDialog.isShowing()) {
+            if (pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
             // The count is written for empty results too, for example "There are 0 result/s".
@@ -1197,7 +1197,7 @@ public class FindAndSearch extends Activity {
 
         @Override
         protected void onPostExecute(ArrayList<Hospitals> hospitals) {
-            if (pDialog.isShowing()) {
+            if (pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
             txtResultsCount.setText("There are " + hospitals.size() + " result/s");
@@ -1274,7 +1274,7 @@ public class FindAndSearch extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (p.isShowing()) {
+            if (p.isShowing() && !isDestroyed()) {
                 p.dismiss();
             }
             // The first entry is a hint and cannot be selected

@@ -701,7 +701,7 @@ public class MemberFeedback extends Activity {
 
 		protected void onPostExecute(final String result) {
 
-			if (pDialog.isShowing()) {
+			if (pDialog.isShowing() && !isDestroyed()) {
 				pDialog.dismiss();
 			}
 
@@ -863,7 +863,7 @@ public class MemberFeedback extends Activity {
 
 		@Override
 		protected void onPostExecute(String s) {
-			if (pDialog.isShowing()) {
+			if (pDialog.isShowing() && !isDestroyed()) {
 				pDialog.dismiss();
 			}
 

@@ -846,7 +846,7 @@ public class MyAccount extends Activity{
 		
 		@Override
 		protected void onPostExecute(String result) {
-			if (pDialog.isShowing()) {
+			if (pDialog.isShowing() && !isDestroyed()) {
 				pDialog.dismiss();    
 			}
 			
@@ -1024,7 +1024,7 @@ public class MyAccount extends Activity{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
 
 			Data.DEPENDENTS_AGREENO = agreement_no;
@@ -1086,7 +1086,7 @@ public class MyAccount extends Activity{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (pDialog.isShowing())
+			if (pDialog.isShowing() && !isDestroyed())
 				pDialog.dismiss();
 
 			Data.mobile_number = etChangeMobile.getText().toString();
@@ -1135,7 +1135,7 @@ public class MyAccount extends Activity{
 
 		@Override
 		protected void onPostExecute(String s) {
-			if (pDialog.isShowing())
+			if (pDialog.isShowing() && !isDestroyed())
 				pDialog.dismiss();
 
 			System.out.println(s+"=====html content");

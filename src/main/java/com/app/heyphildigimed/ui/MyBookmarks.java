@@ -523,7 +523,7 @@ public class MyBookmarks extends Activity{
 
         protected void onPostExecute(String html){
             // Dismiss only if still showing, since the screen may already have closed it.
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
              
                 System.out.println(html+"=====html content");

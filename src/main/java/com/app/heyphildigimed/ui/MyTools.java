@@ -693,7 +693,7 @@ public class MyTools extends Activity{
 		protected void onPostExecute(String html)
 		{
 			// The dialog is dismissed only if it is still showing.
-			if(pDialog.isShowing())
+			if(pDialog.isShowing() && !isDestroyed())
 				pDialog.dismiss();
 
 			System.out.println(html + "=====html content");

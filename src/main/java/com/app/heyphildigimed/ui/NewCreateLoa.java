@@ -900,7 +900,7 @@ public class NewCreateLoa extends Activity {
 
 		@Override
 		protected void onPostExecute(String html) {
-			if(pDialog.isShowing()) {
+			if(pDialog.isShowing() && !isDestroyed()) {
 				pDialog.dismiss();
 			}
 
@@ -1000,7 +1000,7 @@ public class NewCreateLoa extends Activity {
 		@Override
 		protected void onPostExecute(ArrayList<Hospitals> hospitals) {
 			
-			if (pDialog.isShowing()) {
+			if (pDialog.isShowing() && !isDestroyed()) {
 				pDialog.dismiss();
 			}
 			System.out.println(hospitals.size() + "=====hospital size");
@@ -1078,7 +1078,7 @@ public class NewCreateLoa extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			
-			if (p.isShowing()) {
+			if (p.isShowing() && !isDestroyed()) {
 				p.dismiss();
 			}
 			

@@ -554,10 +554,10 @@ public class NewRegistration extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			if (pDialog.isShowing()) {
+			if (pDialog.isShowing() && !isDestroyed()) {
 				pDialog.dismiss();
 			}
-			pDialog.dismiss();
+			if (!isDestroyed()) pDialog.dismiss();
 
 			if (success == null) {
 				Toast.makeText(NewRegistration.this, "There is something wrong, Please try again later.",
@@ -655,7 +655,7 @@ public class NewRegistration extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		protected void onPostExecute(Void result) {
-			if (pDialog.isShowing()) {
+			if (pDialog.isShowing() && !isDestroyed()) {
 				pDialog.dismiss();
 			}
 			System.out.println(success + "========register verify 0");

@@ -726,7 +726,7 @@ public class NonMemberRegistration extends Activity {
         protected void onPostExecute(Void result) {
             // The progress dialog is closed before the next dialog opens, so the two never
             // overlap.
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
             // "0" is success. Any other flag shows MessageReturn in the error dialog.
             if ("0".equals(successFlag)) {
@@ -791,7 +791,7 @@ public class NonMemberRegistration extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
             // The "1" branch and the final else do the same thing. Only "0" leads anywhere other
             // than the error dialog.
@@ -884,7 +884,7 @@ public class NonMemberRegistration extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
             if ("0".equals(successFlag)){
                 // The id is stored only on success. It is the %20-escaped text the user typed, and
@@ -963,7 +963,7 @@ public class NonMemberRegistration extends Activity {
         }
         @Override
         protected void onPostExecute(Void result) {
-            if (pDialog.isShowing())
+            if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
             // These fields are copied before SuccessFlag is checked, so a failed save still
             // overwrites them. They may become null if the response could not be read. The stored

@@ -483,7 +483,7 @@ public class ResultsUtilization extends Activity {
 		@Override
 		protected void onPostExecute(String s) {
 			// Dismissed only while still showing, so a dialog already closed is left alone.
-			if(pDialog.isShowing()){
+			if(pDialog.isShowing() && !isDestroyed()){
 				pDialog.dismiss();
 			}
 			System.out.println(s+"=====html content");

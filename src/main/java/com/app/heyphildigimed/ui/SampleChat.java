@@ -99,7 +99,7 @@ public class SampleChat extends Activity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if(pDialog.isShowing()) {
+            if(pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
             new getStarted("").execute();
@@ -158,13 +158,13 @@ public class SampleChat extends Activity {
         protected void onPostExecute(String o) {
             System.out.println(o+"========response watson new");
             if (o == null) {
-                pDialog.dismiss();
+                if (!isDestroyed()) pDialog.dismiss();
                 Toast.makeText(SampleChat.this, "Phil is not available right now. Please try again later.", Toast.LENGTH_LONG).show();
                 return;
             }
             System.out.println(response.getOutput().getGeneric().get(0).text()+"========response watson whole1");
             System.out.println(response.getOutput().getIntents()+"========response watson whole2");
-            if(pDialog.isShowing()) {
+            if(pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
             txtPhil.setText(o);

@@ -233,7 +233,7 @@ public class WebActivity extends Activity {
         }
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (pDialog.isShowing()) {
+            if (pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
             showFYI(dragonpayOTCMessage);
