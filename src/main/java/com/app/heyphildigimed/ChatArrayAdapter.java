@@ -65,7 +65,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 	{
 
 		int viewType = getItemViewType(position);
-		long date = System.currentTimeMillis();
+		long date = getItem(position).getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
 		String dateString = sdf.format(date);
 		View convertView1 = null;

@@ -248,8 +248,8 @@ public class MarketTest extends AppTest {
         confirm.findViewById(R.id.btnSubmit).performClick();
         MarketPlaceCartWeb pay = after(cart, MarketPlaceCartWeb.class);
         assertEquals(2, Data.CART_DETAILS.size());
-        assertEquals(Data.HEYPHIL_PAYMENT + "index.php?RefNo=1001&Amount=2300.00&FirstName=Juan&LastName=Dela Cruz"
-                        + "&Email=juan.delacruz@mail.example&Contact=09171234567",
+        assertEquals(Data.HEYPHIL_PAYMENT + "index.php?RefNo=1001&Amount=2300.00&FirstName=Juan&LastName=Dela%20Cruz"
+                        + "&Email=juan.delacruz%40mail.example&Contact=09171234567",
                 shadowOf((WebView) pay.findViewById(R.id.webIpay)).getLastLoadedUrl());
     }
 

@@ -213,7 +213,7 @@ public class RegistrationTest extends AppTest {
         assertEquals("300.00", pay.getStringExtra("Amount"));
         assertEquals("Santos%20Jr", pay.getStringExtra("LastName"));
         assertEquals("Maria%20Clara", pay.getStringExtra("FirstName"));
-        assertEquals("maria.santos@mail.example", pay.getStringExtra("Email"));
+        assertEquals("maria.santos%40mail.example", pay.getStringExtra("Email"));
         assertEquals("09181234567", pay.getStringExtra("ContactNo"));
     }
 

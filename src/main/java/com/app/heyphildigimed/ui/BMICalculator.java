@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -605,6 +606,8 @@ public class BMICalculator extends Activity {
             if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
             System.out.println(s+"=====html content");
+            if (s == null)
+                Toast.makeText(BMICalculator.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
             webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
         }
     }

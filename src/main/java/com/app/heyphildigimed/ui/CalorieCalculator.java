@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -667,6 +668,8 @@ public class CalorieCalculator extends Activity {
 
             System.out.println(s + "=====html content");
 
+            if (s == null)
+                Toast.makeText(CalorieCalculator.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
             webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
         }
     }

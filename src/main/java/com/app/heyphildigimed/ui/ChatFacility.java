@@ -529,6 +529,8 @@ public class ChatFacility extends Activity{
                 this.pDialog.dismiss();
             }
             System.out.println(s+"=====html content");
+           if (s == null)
+               Toast.makeText(ChatFacility.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
            webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
         }
     }

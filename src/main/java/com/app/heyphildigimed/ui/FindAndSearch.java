@@ -907,6 +907,8 @@ public class FindAndSearch extends Activity {
                 pDialog.dismiss();
             }
             System.out.println(s + "=====html content");
+            if (s == null)
+                Toast.makeText(FindAndSearch.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
             webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
         }
     }

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -685,6 +686,8 @@ public class MarketPlace extends Activity {
 			}
 
 			System.out.println(s + "=====html content");
+			if (s == null)
+				Toast.makeText(MarketPlace.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
 			webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 
 

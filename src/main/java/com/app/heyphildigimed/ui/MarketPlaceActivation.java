@@ -730,11 +730,12 @@ public class MarketPlaceActivation extends Activity {
 
                 se.setContentType(new BasicHeader("Content-Type", "application/json"));
 
-                se.setContentType(new BasicHeader("Authorization", "YOUR_AUTHORIZATION_TOKEN"));
+                BasicHeader authorization = new BasicHeader("Authorization", "YOUR_AUTHORIZATION_TOKEN");
 
-                String data = sh.makeServiceCall(arg0[0], 2, se, null, null);
+                String data = sh.makeServiceCall(arg0[0], 2, se, authorization, null);
 
                 System.out.println(data + "====raw data");
+                if (data == null) throw new JSONException("No reply");
 
                 // The response must wrap its fields in an UpdateCardEffectiveDate object.
                 // Otherwise successFlag keeps its default.
@@ -769,7 +770,7 @@ public class MarketPlaceActivation extends Activity {
                 a.putExtra("cert", cert);
                 startActivity(a);
             } else {
-                Toast.makeText(MarketPlaceActivation.this, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(MarketPlaceActivation.this, message != null ? message : "Server error,Please try again.", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -871,7 +872,7 @@ public class MarketPlaceActivation extends Activity {
                 // are appended without encoding.
                 new UpdateCardDate(cert).execute(Data.MARKET_PLACE_LINK + "UpdateCardEffectiveDate?serial=" + serialNo + "&effective_date=" + effDate + "&expiry_date=" + expDate + "&cert_no=" + cert);
             } else {
-                Toast.makeText(MarketPlaceActivation.this, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(MarketPlaceActivation.this, message != null ? message : "Server error,Please try again.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -958,6 +959,8 @@ public class MarketPlaceActivation extends Activity {
                 pDialog.dismiss();
             }
             System.out.println(s + "=====html content");
+            if (s == null)
+                Toast.makeText(MarketPlaceActivation.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
             webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
         }
     }

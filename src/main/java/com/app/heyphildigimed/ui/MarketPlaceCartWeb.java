@@ -109,7 +109,7 @@ public class MarketPlaceCartWeb extends Activity {
                 System.out.println(paymentCode + "====payment code");
             }
         });
-        webIpay.loadUrl(Data.HEYPHIL_PAYMENT + "index.php?RefNo=" + orderId + "&Amount=" + amount + "&FirstName=" + firstName + "&LastName=" + lastname + "&Email=" + email + "&Contact=" + contactNo);
+        webIpay.loadUrl(Data.HEYPHIL_PAYMENT + "index.php?RefNo=" + orderId + "&Amount=" + amount + "&FirstName=" + MarketPlaceActivation.encodeParam(firstName) + "&LastName=" + MarketPlaceActivation.encodeParam(lastname) + "&Email=" + MarketPlaceActivation.encodeParam(email) + "&Contact=" + MarketPlaceActivation.encodeParam(contactNo));
     }
 
     public class UpdateOrderStatus extends AsyncTask<String, Void, Void> {
@@ -142,6 +142,7 @@ public class MarketPlaceCartWeb extends Activity {
                 String data = serviceHandler.makeServiceCall(params[0], 2, se, null, null);
 
                 System.out.println(data + "====raw data");
+                if (data == null) throw new JSONException("No reply");
 
                 JSONObject parentObj = new JSONObject(data);
                 JSONObject chiled = parentObj.getJSONObject("UpdateOrderStatus");

@@ -626,6 +626,7 @@ public class MarketPlaceDescription extends Activity
 
 				// 2 = POST
 				String data = sh.makeServiceCall(strings[0], 2, se, null, null);
+				if (data == null) throw new JSONException("No reply");
 
 				// The response must hold a SaveCartResult object with an int SuccessFlag and a
 				// string Message. A missing key throws JSONException before successFlag is set.
@@ -657,7 +658,7 @@ public class MarketPlaceDescription extends Activity
 				pDialog.dismiss();
 
 			// Only 1 counts as success. successFlag starts at 0, so a failed call or a parse
-			// exception also lands here and shows the server message.
+			// exception also lands here and shows the server message, or a server error without one.
 			if(successFlag == 1)
 			{
 				Intent a = new Intent(MarketPlaceDescription.this, MarketPlaceShoppingCart.class);
@@ -665,7 +666,7 @@ public class MarketPlaceDescription extends Activity
 			}
 			else
 			{
-				Toast.makeText(MarketPlaceDescription.this, message, Toast.LENGTH_LONG).show();
+				Toast.makeText(MarketPlaceDescription.this, message != null ? message : "Server error,Please try again.", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -840,6 +841,8 @@ public class MarketPlaceDescription extends Activity
 			System.out.println(s+"=====html content");
 
 			// s is null when the call returned nothing or the JSON lacked the expected keys.
+			if (s == null)
+				Toast.makeText(MarketPlaceDescription.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
 			webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 
 		}

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -787,6 +788,8 @@ public class MarketPlaceMyPlans extends Activity {
                 pDialog.dismiss();
 
             System.out.println(reimbursementHTML + "=====html content");
+            if (reimbursementHTML == null)
+                Toast.makeText(MarketPlaceMyPlans.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
             webTest.loadDataWithBaseURL(null, reimbursementHTML, "text/html", "utf-8", null);
 
         }

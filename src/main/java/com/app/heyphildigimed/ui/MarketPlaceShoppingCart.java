@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -754,8 +755,9 @@ public class MarketPlaceShoppingCart extends Activity{
   		        String jsonStr = sh.makeServiceCall(urls[0],2,se,keys ,values);
   		        System.out.println(jsonStr + "====raw data");
   		        
-  		        // Only JSONException and UnsupportedEncodingException are caught, so other
-  		        // failures here are not handled in this method.
+  		        // Only JSONException and UnsupportedEncodingException are caught, so no reply is
+  		        // turned into a JSONException.
+  		        if (jsonStr == null) throw new JSONException("No reply");
   		        JSONObject jObject = new JSONObject(jsonStr);
   				JSONObject results = jObject.getJSONObject("SaveOrderResult");
   				successFlag = results.getInt("SuccessFlag");
@@ -776,8 +778,7 @@ public class MarketPlaceShoppingCart extends Activity{
           if (pDialog.isShowing() && !isDestroyed()) pDialog.dismiss();
   		  
   		  // successFlag starts at 0 and is set only after the response parses, so a JSON error, a
-  		  // missing key or a flag other than 1 ends the task with just the progress dialog
-  		  // dismissed. Nothing is shown to the user.
+  		  // missing key or a flag other than 1 ends the task with a server error toast.
   		  if(successFlag == 1){
         	// This is the only place Data.CART_DETAILS is set again after onCreate clears it. The
         	// next screen therefore sees the items of the last successful cart load, and only
@@ -799,6 +800,8 @@ public class MarketPlaceShoppingCart extends Activity{
   			intent.putExtra("Email", email);
   			intent.putExtra("ContactNo", telephone);
   			startActivity(intent);
+  		  } else {
+  			Toast.makeText(MarketPlaceShoppingCart.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
   		  }
       }
     }
@@ -852,6 +855,8 @@ public class getMemberReimbursementHTML extends AsyncTask<String, Void,String>{
 			
 			System.out.println(reimburseHTML + "=====html content");
 				   
+			if (reimburseHTML == null)
+				Toast.makeText(MarketPlaceShoppingCart.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
 			webTest.loadDataWithBaseURL(null, reimburseHTML, "text/html", "utf-8", null);
 		}		
 		

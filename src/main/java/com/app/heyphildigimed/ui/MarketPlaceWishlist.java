@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -879,6 +880,8 @@ public class MarketPlaceWishlist extends Activity{
 			
 			System.out.println(result+"=====html content");
 			
+			if (result == null)
+				Toast.makeText(MarketPlaceWishlist.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
 			webTest.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
 
 		}

@@ -1140,6 +1140,8 @@ public class MyAccount extends Activity{
 
 			System.out.println(s+"=====html content");
 
+			if (s == null)
+				Toast.makeText(MyAccount.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
 			webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 
 		}

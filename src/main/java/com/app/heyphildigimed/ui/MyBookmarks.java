@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -527,6 +528,8 @@ public class MyBookmarks extends Activity{
                 pDialog.dismiss();
              
                 System.out.println(html+"=====html content");
+            	if (html == null)
+            		Toast.makeText(MyBookmarks.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
             	// Loads into the WebView of the most recently opened history dialog.
             	webTest.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
               

@@ -906,6 +906,8 @@ public class NewCreateLoa extends Activity {
 
 			System.out.println(html + "=====html content");
 
+			if (html == null)
+				Toast.makeText(NewCreateLoa.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
 			webTest.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
 

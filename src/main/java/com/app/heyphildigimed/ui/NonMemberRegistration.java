@@ -317,10 +317,10 @@ public class NonMemberRegistration extends Activity {
                 intent.putExtra("Amount", NON_MEMBER_AMOUNT);
                 // This joins last name and extension the same way as at registration, so both
                 // requests carry the same name text.
-                intent.putExtra("LastName", etLastName.getText().toString().replaceAll(" ", "%20")+"%20"+etExt.getText().toString().replaceAll(" ", "%20"));
-                intent.putExtra("FirstName", etFirstName.getText().toString().replaceAll(" ", "%20"));
-                intent.putExtra("Email", etEmailAddress.getText().toString().replaceAll(" ", "%20"));
-                intent.putExtra("ContactNo", etMobileNumber.getText().toString().replaceAll(" ", "%20"));
+                intent.putExtra("LastName", MarketPlaceActivation.encodeParam(etLastName.getText().toString())+"%20"+MarketPlaceActivation.encodeParam(etExt.getText().toString()));
+                intent.putExtra("FirstName", MarketPlaceActivation.encodeParam(etFirstName.getText().toString()));
+                intent.putExtra("Email", MarketPlaceActivation.encodeParam(etEmailAddress.getText().toString()));
+                intent.putExtra("ContactNo", MarketPlaceActivation.encodeParam(etMobileNumber.getText().toString()));
                 startActivity(intent);
             }
         });

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -673,6 +674,8 @@ public class PaymentOrderDetails extends Activity{
 				pDialog.dismiss();
 			
 			System.out.println(html+"=====html content");
+			if (html == null)
+				Toast.makeText(PaymentOrderDetails.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
 			webTest.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
 		}

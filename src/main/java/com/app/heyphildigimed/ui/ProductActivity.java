@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -63,7 +64,7 @@ public class ProductActivity extends Activity {
             String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/PrePaidProduct.svc/PrePaidProducts/", 1);
 
             // A null response leaves the list empty; the adapter is still set, giving an empty
-            // screen.
+            // screen with the error toast.
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -82,6 +83,7 @@ public class ProductActivity extends Activity {
 
                         product.add(new Product(title, body, price, image));
                     }
+                    return product;
                 } catch (final JSONException e) {
                     e.printStackTrace();
 
@@ -101,7 +103,10 @@ public class ProductActivity extends Activity {
             if (pDialog.isShowing() && !isDestroyed())
                 pDialog.dismiss();
 
-            // Built from the activity field, not from the result argument.
+            // The result is null when the call or its parse failed; the list is built from the
+            // activity field, with what was parsed before the failure.
+            if (result == null)
+                Toast.makeText(ProductActivity.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
             adapter = new ProductListAdapter(ProductActivity.this, product);
             adapter.setData(product);
             lvProducts.setAdapter(adapter);

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.PopupMenu.OnMenuItemClickListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -487,6 +488,8 @@ public class ResultsUtilization extends Activity {
 				pDialog.dismiss();
 			}
 			System.out.println(s+"=====html content");
+			if (s == null)
+				Toast.makeText(ResultsUtilization.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
 			webTest.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 		}
 		

@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.heyphildigimed.Data;
 import com.app.heyphildigimed.R;
@@ -236,7 +237,11 @@ public class WebActivity extends Activity {
             if (pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
-            showFYI(dragonpayOTCMessage);
+            if (dragonpayOTCMessage != null) {
+                showFYI(dragonpayOTCMessage);
+            } else {
+                Toast.makeText(WebActivity.this, "Server error,Please try again.", Toast.LENGTH_LONG).show();
+            }
 
         }
     }
