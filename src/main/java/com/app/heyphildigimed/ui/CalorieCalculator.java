@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -424,7 +425,7 @@ public class CalorieCalculator extends Activity {
                     case "My Cart":
                         // The popup is anchored to the tapped row. The drawer stays open until one
                         // of the popup items is chosen.
-                        PopupMenu popup = new PopupMenu(getApplicationContext(), view, 5);
+                        PopupMenu popup = new PopupMenu(getApplicationContext(), view, Gravity.RIGHT);
                         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class ResultsUtilization extends Activity {
 					final Dialog dialog = new Dialog(ResultsUtilization.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.dialog_loa_access_failed);
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					
 					Button btnOkay = (Button)dialog.findViewById(R.id.btnOkay);
 					btnOkay.setOnClickListener(new OnClickListener() {
@@ -311,7 +312,7 @@ public class ResultsUtilization extends Activity {
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.reimbursement_layout);
 					dialog.setCanceledOnTouchOutside(false);
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					
 					Button btnReqReimbursement = (Button)dialog.findViewById(R.id.btnReqReimbursement);
 					btnReqReimbursement.setOnClickListener(new OnClickListener() {
@@ -331,7 +332,7 @@ public class ResultsUtilization extends Activity {
 							final Dialog dialog2 = new Dialog(ResultsUtilization.this);
 							dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog2.setContentView(R.layout.dialog_reimbursement_history);
-							dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							
 							// The async task writes into whatever webTest holds when it finishes,
 							// so this must be set before execute(). Opening history again repoints
@@ -503,7 +504,7 @@ public class ResultsUtilization extends Activity {
 		final Dialog dialog = new Dialog(ResultsUtilization.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_zero_message);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(true);
 		
 		Button btnOkay = (Button)dialog.findViewById(R.id.btnOkay);
