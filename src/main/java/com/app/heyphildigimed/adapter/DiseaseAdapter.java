@@ -158,10 +158,10 @@ public class DiseaseAdapter extends ArrayAdapter<Disease> implements Filterable 
                     }
 
                 }
-                filterResults.values = (Object) nDiseaseList;
+                filterResults.values = nDiseaseList;
                 filterResults.count = nDiseaseList.size();
             } else {
-                filterResults.values = (Object) origDiseaseList;
+                filterResults.values = origDiseaseList;
                 filterResults.count = origDiseaseList.size();
             }
             // Saved here so getView can highlight with the same query once the results are

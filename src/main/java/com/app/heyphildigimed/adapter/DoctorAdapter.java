@@ -172,10 +172,10 @@ public class DoctorAdapter extends ArrayAdapter<DoctorPerHospital> implements Fi
                     }
 
                 }
-                filterResults.values = (Object) nDoctorList;
+                filterResults.values = nDoctorList;
                 filterResults.count = nDoctorList.size();
             } else {
-                filterResults.values = (Object) origDoctorList;
+                filterResults.values = origDoctorList;
                 filterResults.count = origDoctorList.size();
             }
             // Kept for getView. An empty query stores "" rather than null.
