@@ -514,8 +514,7 @@ public class BMICalculator extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean drawerOpen = mDrawerToggle.onOptionsItemSelected(item);
-        if (drawerOpen) {
+        if (mDrawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         item.getItemId();

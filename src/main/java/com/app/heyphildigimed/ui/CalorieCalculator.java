@@ -567,16 +567,16 @@ public class CalorieCalculator extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean OpenDrawer;
+        boolean handled;
         // The drawer toggle gets the first chance to consume the item; only unhandled items reach
         // the Activity.
         if (mDrawerToggle.onOptionsItemSelected(item)) {
-            OpenDrawer = true;
+            handled = true;
         } else {
             int id = item.getItemId();
-            OpenDrawer = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return OpenDrawer;
+        return handled;
     }
 
     @Override
