@@ -1178,13 +1178,13 @@ public class FindAndSearch extends Activity {
                         String latitude = c.getString("Latitude");
                         String longitude = c.getString("Longitude");
                         String providerCode = c.getString("ProviderCode");
-                        String providerName1 = c.getString("ProviderName");
+                        String providerName = c.getString("ProviderName");
                         String telephone = c.getString("Telephone");
                         String withNFC = c.getString("WithNFC");
                         String message = c.getString("Message");
 
                         if (!providerCode.isEmpty()) {
-                            hospitals.add(new Hospitals(access, address, certnumber, city, region, latitude, longitude, providerCode, providerName1, telephone, withNFC, message));
+                            hospitals.add(new Hospitals(access, address, certnumber, city, region, latitude, longitude, providerCode, providerName, telephone, withNFC, message));
                         }
                     }
                 } catch (JSONException e) {
