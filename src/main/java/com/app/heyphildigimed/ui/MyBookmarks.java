@@ -113,8 +113,7 @@ public class MyBookmarks extends Activity{
         
         // "first", "M", "last" gives "first M last". With no middle initial it gives "first
         // last", with two spaces.
-        String displayName = Data.first_name+" "+middleInitial+" "+Data.last_name; 
-        txtDisplayName.setText(displayName);
+        txtDisplayName.setText(Data.first_name+" "+middleInitial+" "+Data.last_name);
 		
        /*------------------Sliding Menu-----------------------
         */
