@@ -339,10 +339,10 @@ public class MyTools extends Activity{
 					case "Member Feedback":
 
 						openCloseDrawer();
-						Intent i1 = new Intent(MyTools.this,
+						Intent feedbackIntent = new Intent(MyTools.this,
 								MemberFeedback.class);
 
-						startActivity(i1);
+						startActivity(feedbackIntent);
 
 						break;
 					case "My Cart":
@@ -387,10 +387,10 @@ public class MyTools extends Activity{
 					case "Account Settings":
 
 						openCloseDrawer();
-						Intent i2 = new Intent(MyTools.this,
+						Intent settingsIntent = new Intent(MyTools.this,
 								AccountSettings.class);
 
-						startActivity(i2);
+						startActivity(settingsIntent);
 
 						break;
 
@@ -400,10 +400,10 @@ public class MyTools extends Activity{
 					case "My Tools":
 
 						openCloseDrawer();
-						Intent i3 = new Intent(MyTools.this,
+						Intent toolsIntent = new Intent(MyTools.this,
 								MyTools.class);
 
-						startActivity(i3);
+						startActivity(toolsIntent);
 
 						break;
 
@@ -469,12 +469,12 @@ public class MyTools extends Activity{
 
 					case "Log-Out":
 						openCloseDrawer();
-						Intent intent1 = new Intent(MyTools.this, LoginScreen.class);
+						Intent logoutIntent = new Intent(MyTools.this, LoginScreen.class);
 						// CLEAR_TOP together with finish() removes this screen. Any instance of
 						// the target already in the task is brought forward instead of stacking a
 						// new one.
-						intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(intent1);
+						logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(logoutIntent);
 						finish();
 
 						break;
@@ -482,24 +482,24 @@ public class MyTools extends Activity{
 					case "MindCare":
 
 						openCloseDrawer();
-						Intent intent2 = new Intent(MyTools.this, MyGolana.class);
-						intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(intent2);
+						Intent mindCareIntent = new Intent(MyTools.this, MyGolana.class);
+						mindCareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(mindCareIntent);
 						finish();
 						break;
 					case "MedGrocer":
 						openCloseDrawer();
-						Intent intent3 = new Intent(MyTools.this, MedGrocer.class);
-						intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(intent3);
+						Intent medGrocerIntent = new Intent(MyTools.this, MedGrocer.class);
+						medGrocerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(medGrocerIntent);
 						finish();
 						break;
 
 					case "Chat Facility":
 						openCloseDrawer();
-						Intent intent4 = new Intent(MyTools.this, ChatFacility.class);
-						intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(intent4);
+						Intent chatIntent = new Intent(MyTools.this, ChatFacility.class);
+						chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(chatIntent);
 						finish();
 						break;
 
