@@ -1,27 +1,27 @@
 package com.app.heyphildigimed;
 
 /**
- * Plain model in which the title is stored in name and the description in hometown.
+ * Plain model with a title and a description.
  */
 public class TestModel {
 
 
-    public String name;
-    public String hometown;
+    public String title;
+    public String description;
 
     public void setTitle(String title) {
-        name = title;
+        this.title = title;
     }
 
     public String getTitle() {
-        return name;
+        return title;
     }
 
     public void setDescription(String desc) {
-        hometown = desc;
+        description = desc;
     }
 
     public String getDescription() {
-        return hometown;
+        return description;
     }
 }
