@@ -91,11 +91,11 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 			textView.setText(Html.fromHtml(getItem(position).getContent().toString()));
 			timestamp.setText(dateString);
 
-			if (!Data.Bitmap && Data.sex.equals("FEMALE"))
+			if (!Data.hasPhoto && Data.sex.equals("FEMALE"))
 			{
 				imageView.setImageResource(R.drawable.femele_icon);
 			}
-			else if (!Data.Bitmap && Data.sex.equals("MALE"))
+			else if (!Data.hasPhoto && Data.sex.equals("MALE"))
 			{
 				imageView.setImageResource(R.drawable.male_icon);
 			}

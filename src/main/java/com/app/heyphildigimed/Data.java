@@ -47,7 +47,7 @@ public class Data {
             allowed_reimburse = "N", allowed_medgrocer = "N", allowed_mindcare = "N";
     public static boolean CHAT_FACILITY_ENABLED;
     public static Bitmap bitmap;
-    public static boolean Bitmap;
+    public static boolean hasPhoto;
     public static ArrayList<Dependents> DEPENDENTS_LIST = new ArrayList<Dependents>();
     public static ArrayList<HashMap<String, String>> maternity_benefits = new ArrayList<HashMap<String, String>>();
     public static ArrayList<HashMap<String, String>> ape_benefits = new ArrayList<HashMap<String, String>>();

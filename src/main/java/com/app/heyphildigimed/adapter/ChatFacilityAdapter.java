@@ -148,12 +148,12 @@ public class ChatFacilityAdapter extends ArrayAdapter<ChatFacilityMessage> {
             //set timestamp
             timestamp.setText(outputText);
 
-            // The sex-based default icons are used only while Data.Bitmap is false. If Data.sex is
-            // neither "FEMALE" nor "MALE", this falls through to Data.bitmap even when Data.Bitmap
+            // The sex-based default icons are used only while Data.hasPhoto is false. If Data.sex is
+            // neither "FEMALE" nor "MALE", this falls through to Data.bitmap even when Data.hasPhoto
             // is false.
-            if(!Data.Bitmap && Data.sex.equals("FEMALE")) {
+            if(!Data.hasPhoto && Data.sex.equals("FEMALE")) {
                 imgFeedbackProfile.setImageResource(R.drawable.femele_icon);
-            }else if(!Data.Bitmap && Data.sex.equals("MALE")) {
+            }else if(!Data.hasPhoto && Data.sex.equals("MALE")) {
                 imgFeedbackProfile.setImageResource(R.drawable.male_icon);
             }else
             {

@@ -173,7 +173,7 @@ public class LoginScreen extends Activity {
         Data.allowed_mindcare = c.getString("AllowedMindcare");
         Data.CHAT_FACILITY_ENABLED = c.getString("ChatFacility").equals("Y");
         Data.bitmap = null;
-        Data.Bitmap = false;
+        Data.hasPhoto = false;
 
         Data.DEPENDENTS_LIST = new ArrayList<Dependents>();
         JSONArray dependents = c.getJSONArray("Dependents");
