@@ -84,7 +84,7 @@ public class NewRegistration extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				return false;
 			}
 		});

@@ -46,7 +46,7 @@ public class Splash extends Activity {
 
         imgSplash = findViewById(R.id.imgSplash);
 
-        SharedPreferences prefs = getSharedPreferences("Login", 0);
+        SharedPreferences prefs = getSharedPreferences("Login", MODE_PRIVATE);
         isFirstInstalled = prefs.getBoolean("isFirstInstalled", false);
 
         animation = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -68,7 +68,7 @@ public class Splash extends Activity {
 
                     System.out.println(isFirstInstalled + "====install 1");
                     if (!isFirstInstalled) {
-                        SharedPreferences sp = getSharedPreferences("Login", 0);
+                        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
                         SharedPreferences.Editor Ed = sp.edit();
                         Ed.putBoolean("isFirstInstalled", true);
                         Ed.commit();
@@ -149,7 +149,7 @@ public class Splash extends Activity {
 
                 System.out.println(isFirstInstalled + "====install 2");
                 if (!isFirstInstalled){
-                    SharedPreferences sp = getSharedPreferences("Login", 0);
+                    SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
                     SharedPreferences.Editor Ed = sp.edit();
                     Ed.putBoolean("isFirstInstalled", true);
                     Ed.commit();
