@@ -680,15 +680,15 @@ public class MemberFeedback extends Activity {
 		}
 
 		protected String doInBackground(String... params) {
-			String a = null;
+			String status = null;
 			try {
-				a = getXMLFeed(list_xml_link_feedback.get(0));
+				status = getXMLFeed(list_xml_link_feedback.get(0));
 
-				if (a.equals("error")) {
+				if (status.equals("error")) {
 
-					a = "error";
+					status = "error";
 				} else {
-					a = getXMLValueFeed(a);
+					status = getXMLValueFeed(status);
 					total_feedback++;
 				}
 
@@ -697,7 +697,7 @@ public class MemberFeedback extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return a;
+			return status;
 		}
 
 		protected void onPostExecute(final String result) {
@@ -758,7 +758,6 @@ public class MemberFeedback extends Activity {
 		protected String doInBackground(String... params) {
 
 			list_xml_link_total = list_xml_link_feedback.size();
-			String a;
 			// The loop starts at currentDownload_feedback, which is initially 1, so index 0 (the
 			// link onFeedbackAsync already requested) is not fetched again. On a failure the
 			// failing index is stored so a later run starts there.
@@ -776,8 +775,7 @@ public class MemberFeedback extends Activity {
 				}
 			}
 
-			a = "true";
-			return a;
+			return "true";
 		}
 
 		@Override
@@ -850,8 +848,8 @@ public class MemberFeedback extends Activity {
 					// The reply must hold MemberReimbursementHTMLResult.ReimbursmentHTML, spelled
 					// as the service sends it. A missing key or a null response leaves the result
 					// null.
-					JSONObject renewObject = jsonObject.getJSONObject("MemberReimbursementHTMLResult");
-					reimbursementHTML = renewObject.getString("ReimbursmentHTML");
+					JSONObject resultObject = jsonObject.getJSONObject("MemberReimbursementHTMLResult");
+					reimbursementHTML = resultObject.getString("ReimbursmentHTML");
 
 				} catch (JSONException e) {
 					e.printStackTrace();

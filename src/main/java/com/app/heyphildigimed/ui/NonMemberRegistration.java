@@ -823,8 +823,7 @@ public class NonMemberRegistration extends Activity {
             int dd = calendar.get(Calendar.DAY_OF_MONTH);
             // Month here is 0-based, as Calendar.MONTH returns it, which is what DatePickerDialog
             // expects.
-            DatePickerDialog datepickerdialog = new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Dialog, this, yy, mm, dd);
-            return datepickerdialog;
+            return new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Dialog, this, yy, mm, dd);
         }
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
