@@ -43,7 +43,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${RES_ARGS[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) \
   ${EXTRA:+--extra-packages "$EXTRA"} -J $T/generated-sources/r -F $T/resources.ap_
 
-# The first commit holds its own copies of these.
+# src/main/java holds its own copies of these.
 rm -f $T/generated-sources/r/com/app/heyphildigimed/Manifest.java $T/generated-sources/r/com/android/volley/R.java
 
 mkdir -p $T/test-classes/com/android/tools

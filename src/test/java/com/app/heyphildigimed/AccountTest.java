@@ -107,7 +107,7 @@ public class AccountTest extends AppTest {
         assertEquals("Juan S Dela Cruz", text(own, R.id.txtCardName));
         assertEquals("100200300 PRINCIPAL", text(own, R.id.txtCardCertNo) + " " + text(own, R.id.txtCardMemberType));
 
-        // The first commit's card and history screens are registered and open.
+        // The card and history screens are registered and open.
         Robolectric.buildActivity(PhilcareCard.class).setup();
         Robolectric.buildActivity(ReimbursementHistory.class).setup();
     }
