@@ -187,7 +187,7 @@ public class ChatFacility extends Activity{
             public void onClick(View v) {
                 // On API 23 and later, the camera opens only if CAMERA is already granted.
                 // Otherwise the click does nothing, since no permission request is made here.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(ChatFacility.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                       showFileChooser();
                     }
@@ -566,7 +566,7 @@ public class ChatFacility extends Activity{
             if (Data.checkCaptureImage) {
                 imagepath = getRealPathFromURI(tempUri);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imagepath = getRealPathFromURI(filePath);
                 } else {
                     imagepath = getPath(filePath);
@@ -600,7 +600,7 @@ public class ChatFacility extends Activity{
                     if (Data.checkCaptureImage) {
                        imagepath = this.getRealPathFromURI(tempUri);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                            imagepath = this.getRealPathFromURI(this.filePath);
                         } else
                             imagepath = this.getRealPathFromURI(this.filePath);
@@ -623,7 +623,7 @@ public class ChatFacility extends Activity{
                 System.out.println(filePath+"==========filepath 2");
                 if (Data.checkCaptureImage) {
                     imagepath = this.getRealPathFromURI(tempUri);
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imagepath = this.getRealPathFromURI(this.filePath);
                 } else
                     imagepath = this.getRealPathFromURI(this.filePath);
@@ -764,8 +764,7 @@ public class ChatFacility extends Activity{
      */
     public String getRealPathFromURI(Uri uri) {
         File file;
-        Uri returnUri = uri;
-        Cursor returnCursor = getContentResolver().query(returnUri, null, null, null, null);
+        Cursor returnCursor = getContentResolver().query(uri, null, null, null, null);
         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         returnCursor.moveToFirst();
         // DISPLAY_NAME is passed through File.getName(), so only its last path segment is used.
