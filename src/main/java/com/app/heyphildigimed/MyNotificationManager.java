@@ -37,9 +37,9 @@ public class MyNotificationManager {
     /**
      * The third argument is the URI string opened on tap, and url is the address of the picture.
      */
-    public void showNotif(String message, String url, String intent){
+    public void showNotif(String message, String url, String link){
 
-        Intent notificationIntent = new android.content.Intent("android.intent.action.VIEW", Uri.parse(intent));
+        Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 
         // With FLAG_UPDATE_CURRENT, an existing pending intent under the same request code has its
         // extras replaced instead of a new one being made.
@@ -88,7 +88,7 @@ public class MyNotificationManager {
     public void showBigNotification(String message, String url, Intent intent) {
 
         // Here the same url is both the tap target and the source of the picture.
-        Intent notificationIntent = new android.content.Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(

@@ -58,8 +58,8 @@ public class MyService extends Service {
                     public void run() {
                         try {
                             String message = "BACKGROUND";
-                            String intent = Data.DEFAULT_LINK + "/find-provider/";
-                            Intent notificationIntent = new android.content.Intent("android.intent.action.VIEW", Uri.parse(intent));
+                            String link = Data.DEFAULT_LINK + "/find-provider/";
+                            Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                             bigPictureStyle.setBigContentTitle("HeyPhil");
@@ -84,7 +84,7 @@ public class MyService extends Service {
                                     .build();
                             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                             notificationManager.notify(0, notification);
-                            SaveNotif(message, intent);
+                            SaveNotif(message, link);
 
                         } catch (Exception e) {
                             // A failure in one tick is printed, and the timer keeps scheduling
