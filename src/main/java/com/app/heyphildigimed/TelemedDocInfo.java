@@ -575,13 +575,13 @@ public class TelemedDocInfo extends Activity {
 
             System.out.println("======image after" + Data.getImageName);
 
-            HashMap<String, String> doctor = new HashMap<>();
+            HashMap<String, String> image = new HashMap<>();
 
-            doctor.put("DateSaved", "");
-            doctor.put("ImageFileName", name);
-            doctor.put("RequestRowID", "");
-            doctor.put("UploadedBy", "");
-            ImageTelemedList.add(doctor);
+            image.put("DateSaved", "");
+            image.put("ImageFileName", name);
+            image.put("RequestRowID", "");
+            image.put("UploadedBy", "");
+            ImageTelemedList.add(image);
             imageInfo.add(new ImageInfo(name, tempUri));
             isRotate = true;
             uploadMultipart(name, filePath);
@@ -643,12 +643,12 @@ public class TelemedDocInfo extends Activity {
             Data.getImageName = name;
         }
 
-        HashMap<String, String> doctor = new HashMap<>();
-        doctor.put("DateSaved", "");
-        doctor.put("ImageFileName", name);
-        doctor.put("RequestRowID", "");
-        doctor.put("UploadedBy", "");
-        ImageTelemedList.add(doctor);
+        HashMap<String, String> image = new HashMap<>();
+        image.put("DateSaved", "");
+        image.put("ImageFileName", name);
+        image.put("RequestRowID", "");
+        image.put("UploadedBy", "");
+        ImageTelemedList.add(image);
         System.out.println(data.getData() + "==========filepath 223");
         imageInfo.add(new ImageInfo(name, data.getData()));
         System.out.println(data.getData() + "==========filepath 224");
@@ -794,10 +794,10 @@ public class TelemedDocInfo extends Activity {
 
                     json2 = ((JSONObject) json2).getJSONObject("RequestResult");
 
-                    String test = ((JSONObject) json2).getString("ReturnMessage");
+                    String returnMessage = ((JSONObject) json2).getString("ReturnMessage");
                     String RequestRowID = ((JSONObject) json2).getString("RequestRowID");
                     String flagcode = ((JSONObject) json2).getString("SuccessFlag");
-                    Data.flagmessage = test;
+                    Data.flagmessage = returnMessage;
                     Data.requestRowID = RequestRowID;
                     Data.flagCode = flagcode;
 
@@ -1069,14 +1069,14 @@ public class TelemedDocInfo extends Activity {
                         String RequestRowID = c.getString("RequestRowID");
                         String UploadedBy = c.getString("UploadedBy");
 
-                        HashMap<String, String> doctor = new HashMap<>();
+                        HashMap<String, String> image = new HashMap<>();
 
-                        doctor.put("DateSaved", DateSaved);
-                        doctor.put("ImageFileName", ImageFileName);
-                        doctor.put("RequestRowID", RequestRowID);
-                        doctor.put("UploadedBy", UploadedBy);
+                        image.put("DateSaved", DateSaved);
+                        image.put("ImageFileName", ImageFileName);
+                        image.put("RequestRowID", RequestRowID);
+                        image.put("UploadedBy", UploadedBy);
 
-                        ImageTelemedList.add(doctor);
+                        ImageTelemedList.add(image);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1127,9 +1127,9 @@ public class TelemedDocInfo extends Activity {
 
                     json2 = ((JSONObject) json2).getJSONObject("UpdateImageResult");
 
-                    String test = ((JSONObject) json2).getString("ReturnMessage");
+                    String returnMessage = ((JSONObject) json2).getString("ReturnMessage");
 
-                    Data.flagmessage = test;
+                    Data.flagmessage = returnMessage;
 
                 } catch (final JSONException e) {
                     e.printStackTrace();
@@ -1254,9 +1254,9 @@ public class TelemedDocInfo extends Activity {
 
                     json2 = ((JSONObject) json2).getJSONObject("UpdateRequestResult");
 
-                    String test = ((JSONObject) json2).getString("ReturnMessage");
+                    String returnMessage = ((JSONObject) json2).getString("ReturnMessage");
                     String RequestRowID = ((JSONObject) json2).getString("RequestRowID");
-                    Data.flagmessage = test;
+                    Data.flagmessage = returnMessage;
                     Data.requestRowID = RequestRowID;
 
                 } catch (final JSONException e) {
