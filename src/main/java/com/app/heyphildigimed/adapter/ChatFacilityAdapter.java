@@ -109,7 +109,7 @@ public class ChatFacilityAdapter extends ArrayAdapter<ChatFacilityMessage> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_chat_mine_message, parent, false);
 
             //set fonts
-            Typeface nunito_sans_regular = Typeface.createFromAsset(getContext().getAssets(), "fonts/Helvetica-Regular.ttf");
+            Typeface helveticaRegular = Typeface.createFromAsset(getContext().getAssets(), "fonts/Helvetica-Regular.ttf");
 
             //initialize TextView for singleMessage
             TextView singleMessage = (TextView) view.findViewById(R.id.singleMessage);
@@ -118,8 +118,8 @@ public class ChatFacilityAdapter extends ArrayAdapter<ChatFacilityMessage> {
             TextView timestamp = (TextView) view.findViewById(R.id.timestamp);
 
 
-            singleMessage.setTypeface(nunito_sans_regular);
-            timestamp.setTypeface(nunito_sans_regular);
+            singleMessage.setTypeface(helveticaRegular);
+            timestamp.setTypeface(helveticaRegular);
 
             //get image view
             CircularImageView imgFeedbackProfile = (CircularImageView) view.findViewById(R.id.imgFeedbackProfile);
@@ -163,7 +163,7 @@ public class ChatFacilityAdapter extends ArrayAdapter<ChatFacilityMessage> {
         } else {
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_chat_other_message, parent, false);
             //set fonts
-            Typeface nunito_sans_regular = Typeface.createFromAsset(getContext().getAssets(), "fonts/Helvetica-Regular.ttf");
+            Typeface helveticaRegular = Typeface.createFromAsset(getContext().getAssets(), "fonts/Helvetica-Regular.ttf");
 
             //initialize TextView for singleMessage
             TextView singleMessage = (TextView) view.findViewById(R.id.singleMessage);
@@ -228,12 +228,12 @@ public class ChatFacilityAdapter extends ArrayAdapter<ChatFacilityMessage> {
             TextView txt_unliadult = (TextView)view.findViewById(R.id.unliadult);
             TextView txt_unlikids = (TextView)view.findViewById(R.id.unlikids);
 
-            singleMessage.setTypeface(nunito_sans_regular);
-            timestamp.setTypeface(nunito_sans_regular);
-            txt_content.setTypeface(nunito_sans_regular);
-            btn_ape.setTypeface(nunito_sans_regular);
-            btn_dental.setTypeface(nunito_sans_regular);
-            btn_maternity.setTypeface(nunito_sans_regular);
+            singleMessage.setTypeface(helveticaRegular);
+            timestamp.setTypeface(helveticaRegular);
+            txt_content.setTypeface(helveticaRegular);
+            btn_ape.setTypeface(helveticaRegular);
+            btn_dental.setTypeface(helveticaRegular);
+            btn_maternity.setTypeface(helveticaRegular);
             // The other party's display name comes from getCxName.
             txtName.setText(p.getCxName());
 
