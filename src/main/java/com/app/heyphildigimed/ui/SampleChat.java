@@ -155,9 +155,9 @@ public class SampleChat extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String o) {
-            System.out.println(o+"========response watson new");
-            if (o == null) {
+        protected void onPostExecute(String reply) {
+            System.out.println(reply+"========response watson new");
+            if (reply == null) {
                 if (!isDestroyed()) pDialog.dismiss();
                 Toast.makeText(SampleChat.this, "Phil is not available right now. Please try again later.", Toast.LENGTH_LONG).show();
                 return;
@@ -167,7 +167,7 @@ public class SampleChat extends Activity {
             if(pDialog.isShowing() && !isDestroyed()) {
                 pDialog.dismiss();
             }
-            txtPhil.setText(o);
+            txtPhil.setText(reply);
         }
     }
 }
