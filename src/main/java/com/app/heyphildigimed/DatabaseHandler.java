@@ -39,7 +39,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // newest first
-    public List<Notification> getAllContacts() {
+    public List<Notification> getAllNotifications() {
         List<Notification> list = new ArrayList<Notification>();
         Cursor cursor = getReadableDatabase().query(TABLE_NOTIFICATIONS, null, null, null, null, null, "id DESC");
         while (cursor.moveToNext()) {

@@ -133,21 +133,21 @@ public class MyService extends Service {
         Data.Notification.clear();
         Data.AllNotification.clear();
 
-        // Inserting Contacts
+        // Inserting the notification
         DatabaseHandler db = new DatabaseHandler(this);
         Log.d("Insert: ", "Inserting ..");
         db.addNotification(new Notification(message, image));
 
-        // Reading all contacts
-        List<Notification> contacts = db.getAllContacts();
-        Log.d("Printout: ", contacts.toString());
+        // Reading all notifications
+        List<Notification> notifications = db.getAllNotifications();
+        Log.d("Printout: ", notifications.toString());
 
 
-        for (Notification cn : contacts) {
+        for (Notification cn : notifications) {
             String log = "Id: " + cn.getID() + " ,Message: " + cn.getMessage() + " ,Image: " + cn.getImage();
 
 
-            // Writing Contacts to log
+            // Writing notifications to log
             Log.d("Notifications: ", log);
             //adding into list
 

@@ -96,7 +96,7 @@ public class NotificationTest extends AppTest {
         assertEquals(40, pictureWidth(n));
         assertEquals(Data.DEFAULT_LINK + "/find-provider/", shadowOf(n.contentIntent).getSavedIntent().getDataString());
 
-        assertEquals(1, new DatabaseHandler(app).getAllContacts().size());
+        assertEquals(1, new DatabaseHandler(app).getAllNotifications().size());
         assertEquals(1, Data.AllNotification.size());
         assertEquals("BACKGROUND", Data.Notification.get(0).get("Message"));
         assertEquals(Data.DEFAULT_LINK + "/find-provider/", Data.Notification.get(0).get("Image"));
