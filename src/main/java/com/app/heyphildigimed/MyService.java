@@ -58,8 +58,8 @@ public class MyService extends Service {
                     public void run() {
                         try {
                             String message = "BACKGROUND";
-                            String intent = Data.DEFAULT_LINK + "/find-provider/";
-                            Intent notificationIntent = new android.content.Intent("android.intent.action.VIEW", Uri.parse(intent));
+                            String link = Data.DEFAULT_LINK + "/find-provider/";
+                            Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                             bigPictureStyle.setBigContentTitle("HeyPhil");
@@ -84,7 +84,7 @@ public class MyService extends Service {
                                     .build();
                             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                             notificationManager.notify(0, notification);
-                            SaveNotif(message, intent);
+                            SaveNotif(message, link);
 
                         } catch (Exception e) {
                             // A failure in one tick is printed, and the timer keeps scheduling
@@ -133,21 +133,21 @@ public class MyService extends Service {
         Data.Notification.clear();
         Data.AllNotification.clear();
 
-        // Inserting Contacts
+        // Inserting the notification
         DatabaseHandler db = new DatabaseHandler(this);
         Log.d("Insert: ", "Inserting ..");
         db.addNotification(new Notification(message, image));
 
-        // Reading all contacts
-        List<Notification> contacts = db.getAllContacts();
-        Log.d("Printout: ", contacts.toString());
+        // Reading all notifications
+        List<Notification> notifications = db.getAllNotifications();
+        Log.d("Printout: ", notifications.toString());
 
 
-        for (Notification cn : contacts) {
+        for (Notification cn : notifications) {
             String log = "Id: " + cn.getID() + " ,Message: " + cn.getMessage() + " ,Image: " + cn.getImage();
 
 
-            // Writing Contacts to log
+            // Writing notifications to log
             Log.d("Notifications: ", log);
             //adding into list
 
