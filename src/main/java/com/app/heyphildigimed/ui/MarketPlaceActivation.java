@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -202,7 +203,7 @@ public class MarketPlaceActivation extends Activity {
                 final Dialog dialog = new Dialog(MarketPlaceActivation.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_marketplace_terms_condition);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
 
                 WebView webTerms = (WebView) dialog.findViewById(R.id.webTerms);
@@ -309,7 +310,7 @@ public class MarketPlaceActivation extends Activity {
                     final Dialog dialog = new Dialog(MarketPlaceActivation.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_loa_access_failed);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
                     btnOkay.setOnClickListener(new View.OnClickListener() {
@@ -530,7 +531,7 @@ public class MarketPlaceActivation extends Activity {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.reimbursement_layout);
                         dialog.setCanceledOnTouchOutside(false);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         Button btnReqReimbursement = (Button) dialog.findViewById(R.id.btnReqReimbursement);
                         btnReqReimbursement.setOnClickListener(new View.OnClickListener() {
@@ -549,7 +550,7 @@ public class MarketPlaceActivation extends Activity {
                                 final Dialog dialog = new Dialog(MarketPlaceActivation.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_reimbursement_history);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                                 // The field is set before the task starts because onPostExecute
                                 // loads the HTML into whatever webTest points to when it finishes.
@@ -679,7 +680,7 @@ public class MarketPlaceActivation extends Activity {
         final Dialog dialog = new Dialog(MarketPlaceActivation.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_zero_message);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
         Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);

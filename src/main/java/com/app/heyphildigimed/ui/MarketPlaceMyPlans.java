@@ -188,10 +188,10 @@ public class MarketPlaceMyPlans extends Activity {
 					final Dialog dialog = new Dialog(MarketPlaceMyPlans.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.dialog_loa_access_failed);
-					// A ColorDrawable of 0 is fully transparent, so only the layout's own
-					// background is drawn, not the default dialog frame.
+					// The transparent window background leaves only the layout's own
+					// background drawn, not the default dialog frame.
 					dialog.getWindow().setBackgroundDrawable(
-							new ColorDrawable(0));
+							new ColorDrawable(Color.TRANSPARENT));
 					Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
 					btnOkay.setOnClickListener(new OnClickListener() {
 
@@ -454,7 +454,7 @@ public class MarketPlaceMyPlans extends Activity {
                          // Only the dialog's own buttons are meant to leave it. Starting the next
                          // screen does not dismiss it.
                          dialog_reimbursement.setCanceledOnTouchOutside(false);
-                         dialog_reimbursement.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                         dialog_reimbursement.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                          Button btnReqReimbursement = (Button) dialog_reimbursement.findViewById(R.id.btnReqReimbursement);
                          btnReqReimbursement.setOnClickListener(new OnClickListener() {
@@ -475,7 +475,7 @@ public class MarketPlaceMyPlans extends Activity {
                                  final Dialog dialog = new Dialog(MarketPlaceMyPlans.this);
                                  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                  dialog.setContentView(R.layout.dialog_reimbursement_history);
-                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                  // webTest must be set before the task starts, because
                                  // onPostExecute loads into whatever this field holds when the
                                  // task ends.
@@ -609,7 +609,7 @@ public class MarketPlaceMyPlans extends Activity {
         final Dialog dialog = new Dialog(MarketPlaceMyPlans.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_zero_message);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
         Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);

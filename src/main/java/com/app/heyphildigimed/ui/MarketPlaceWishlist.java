@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -202,9 +203,9 @@ public class MarketPlaceWishlist extends Activity{
 		    		final Dialog dialog = new Dialog(MarketPlaceWishlist.this);
 			        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			        dialog.setContentView(R.layout.dialog_loa_access_failed);
-			        // ColorDrawable(0) makes the window background transparent so only the
+			        // The transparent window background lets only the
 			        // layout's own background shows.
-			        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			        
 			        Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
 					btnOkay.setOnClickListener(new OnClickListener() {
@@ -525,7 +526,7 @@ public class MarketPlaceWishlist extends Activity{
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.reimbursement_layout);
                                 dialog.setCanceledOnTouchOutside(false);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 
                                 Button btnReqReimbursement = (Button) dialog.findViewById(R.id.btnReqReimbursement);
                                 btnReqReimbursement.setOnClickListener(new OnClickListener() {
@@ -551,7 +552,7 @@ public class MarketPlaceWishlist extends Activity{
                                         final Dialog dialog = new Dialog(MarketPlaceWishlist.this);
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialog.setContentView(R.layout.dialog_reimbursement_history);
-                                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         
                                         // webTest must point at this dialog's WebView before the
                                         // task starts, because
@@ -801,7 +802,7 @@ public class MarketPlaceWishlist extends Activity{
 		final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_zero_message);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         
 		Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
