@@ -15,6 +15,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -452,7 +453,7 @@ public class MarketPlaceWishlist extends Activity{
                                 							
                                 break;
                         case "My Cart":
-                            PopupMenu popup = new PopupMenu(getApplicationContext(), view, 5);
+                            PopupMenu popup = new PopupMenu(getApplicationContext(), view, Gravity.RIGHT);
                             popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
                             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
