@@ -39,37 +39,37 @@ import org.json.JSONObject;
  */
 public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts> implements Filterable {
     private Context mContext;
-    private List<MarketPlaceProducts> imageList = new ArrayList<>();
-    private List<MarketPlaceProducts> origImageList = new ArrayList<>();
+    private List<MarketPlaceProducts> productList = new ArrayList<>();
+    private List<MarketPlaceProducts> origProductList = new ArrayList<>();
     private Filter productFilter;
     private LayoutInflater mInflater;
     String filter;
 
     /**
-     * The adapter, imageList and origImageList all hold the caller's list object.
+     * The adapter, productList and origProductList all hold the caller's list object.
      */
     public MarketPlaceProductsAdapter(@NonNull Context context, ArrayList<MarketPlaceProducts> list) {
         super(context, 0, list);
         mContext = context;
-        imageList = list;
-        origImageList = list;
+        productList = list;
+        origProductList = list;
         mInflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return imageList.size();
+        return productList.size();
     }
 
     @Nullable
     @Override
     public MarketPlaceProducts getItem(int position) {
-        return imageList.get(position);
+        return productList.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return imageList.get(position).hashCode();
+        return productList.get(position).hashCode();
     }
 
     /**
@@ -107,7 +107,7 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
         } else {
             imageHolder =(MarketHolder) rowView.getTag();
         }
-        final MarketPlaceProducts p = imageList.get(position);
+        final MarketPlaceProducts p = productList.get(position);
         // The listener is set again on every bind so a recycled row acts on the product now at
         // this position, not the one it showed before.
         imageHolder.imgWishlist.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
      * Points the shown list back at the constructor's list without notifying.
      */
     public void resetData() {
-        imageList = origImageList;
+        productList = origProductList;
     }
 
     private static class MarketHolder {
@@ -329,19 +329,19 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
             FilterResults filterResults = new FilterResults();
             int i=0;
             if (charSequence != null && charSequence.length() != 0) {
-                List<MarketPlaceProducts> nDoctorList = new ArrayList<>();
-                for(MarketPlaceProducts p : origImageList){
+                List<MarketPlaceProducts> nProductList = new ArrayList<>();
+                for(MarketPlaceProducts p : origProductList){
                     if(p.getName().toUpperCase().contains(charSequence.toString().toUpperCase())){
-                        nDoctorList.add(p);
+                        nProductList.add(p);
                         i++;
                     }
 
                 }
-                filterResults.values = (Object) nDoctorList;
-                filterResults.count = nDoctorList.size();
+                filterResults.values = (Object) nProductList;
+                filterResults.count = nProductList.size();
             } else {
-                filterResults.values = (Object) origImageList;
-                filterResults.count = origImageList.size();
+                filterResults.values = (Object) origProductList;
+                filterResults.count = origProductList.size();
             }
             // Stored so the latest query can be read after filtering. An empty query stores "".
             filter = charSequence != null ? charSequence.toString() : null;
@@ -350,7 +350,7 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            imageList = (List<MarketPlaceProducts>)filterResults.values;
+            productList = (List<MarketPlaceProducts>)filterResults.values;
             if (filterResults.count == 0) {
                 notifyDataSetInvalidated();
             } else {

@@ -31,39 +31,39 @@ import java.util.List;
 public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable {
     private Context mContext;
     private LayoutInflater mInflater;
-    private List<MyPlans> imageList = new ArrayList<>();
+    private List<MyPlans> planList = new ArrayList<>();
 
     private Filter productFilter;
 
-    private List<MyPlans> origImageList = new ArrayList<MyPlans>();
+    private List<MyPlans> origPlanList = new ArrayList<MyPlans>();
     String filter;
     public MyPlansAdapter( @NonNull Context context, ArrayList<MyPlans> list) {
         super(context, 0, list);
         mContext = context;
-        // imageList and origImageList start as the same list object. A filter replaces
-        // imageList with its result, while origImageList keeps the full set.
-        imageList = list;
-        origImageList = list;
+        // planList and origPlanList start as the same list object. A filter replaces
+        // planList with its result, while origPlanList keeps the full set.
+        planList = list;
+        origPlanList = list;
         mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     /**
-     * getCount and getItem read imageList, not the list given to super, so a filter changes what
+     * getCount and getItem read planList, not the list given to super, so a filter changes what
      * the rows show.
      */
     @Override
     public int getCount() {
-        return imageList.size();
+        return planList.size();
     }
 
     @Nullable
     @Override
     public MyPlans getItem(int position) {
-        return imageList.get(position);
+        return planList.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return imageList.get(position).hashCode();
+        return planList.get(position).hashCode();
     }
 
     @NonNull
@@ -96,20 +96,20 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
         }
         // The listeners below capture this row's item and are set again on each bind, so a
         // recycled row acts on its current plan.
-        MyPlans image = getItem(position);
+        MyPlans plan = getItem(position);
         Picasso.get()
-                .load(image.getImage())
+                .load(plan.getImage())
                 .into(holder.img);
 
-        holder.txtName.setText(image.getName());
+        holder.txtName.setText(plan.getName());
         holder.btnActivateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, MarketPlaceActivation.class);
-                intent.putExtra("image",image.getImage());
-                intent.putExtra("name",image.getName());
-                intent.putExtra("serial",image.getSerial());
-                intent.putExtra("pin",image.getPin());
+                intent.putExtra("image",plan.getImage());
+                intent.putExtra("name",plan.getName());
+                intent.putExtra("serial",plan.getSerial());
+                intent.putExtra("pin",plan.getPin());
                 mContext.startActivity(intent);
 
             }
@@ -126,7 +126,7 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, MarketPlaceCOC.class);
-                intent.putExtra("cert",image.getCert_no());
+                intent.putExtra("cert",plan.getCert_no());
                 mContext.startActivity(intent);
 
             }
@@ -135,11 +135,11 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
 
         // Every branch sets the visibility of both buttons and the details link, because rows are
         // recycled. Alpha 0.2 together with disabled marks a button as unavailable.
-        if(image.isPurchased()){
+        if(plan.isPurchased()){
             // getEffDate must not be null. A purchased plan with a date keeps both buttons visible
             // but dimmed and disabled.
-            if(!image.getEffDate().isEmpty()){
-                holder.txtEffectivity.setText("Effectivity Date: "+image.getEffDate());
+            if(!plan.getEffDate().isEmpty()){
+                holder.txtEffectivity.setText("Effectivity Date: "+plan.getEffDate());
                 holder.btnActivateNow.setVisibility(Button.VISIBLE);
                 holder.btnActivateLater.setVisibility(Button.VISIBLE);
                 holder.txtViewDetails.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
                 holder.txtEffectivity.setText("");
                 // This matches any activate flag containing "N", for example "N" or "NO". Such a
                 // row shows only the details link.
-                if(image.getActivateButton().contains("N")){
+                if(plan.getActivateButton().contains("N")){
                     holder.txtViewDetails.setVisibility(View.VISIBLE);
                     holder.btnActivateNow.setVisibility(Button.INVISIBLE);
                     holder.btnActivateLater.setVisibility(Button.INVISIBLE);
@@ -199,7 +199,7 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
      * notifyDataSetChanged.
      */
     public void resetData() {
-        imageList = origImageList;
+        planList = origPlanList;
     }
 
     /**
@@ -215,7 +215,7 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
 
     /**
      * performFiltering runs on a background thread. publishResults runs on the UI thread, so
-     * imageList is replaced only there.
+     * planList is replaced only there.
      */
     private class ProductFilter extends Filter {
 
@@ -226,21 +226,21 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
 
             // An empty constraint restores the original list
             if (constraint != null && constraint.length() != 0) {
-                List<MyPlans> nDoctorList = new ArrayList<>();
+                List<MyPlans> nPlanList = new ArrayList<>();
                 int count = 0;
-                for (MyPlans p : origImageList) {
+                for (MyPlans p : origPlanList) {
                     // The match is a case-insensitive substring, so "gold" matches "Gold Plan". A
                     // plan with a null name throws here.
                     if (p.getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        nDoctorList.add(p);
+                        nPlanList.add(p);
                         count++;
                     }
                 }
-                results.values = nDoctorList;
-                results.count = nDoctorList.size();
+                results.values = nPlanList;
+                results.count = nPlanList.size();
             } else {
-                results.values = origImageList;
-                results.count = origImageList.size();
+                results.values = origPlanList;
+                results.count = origPlanList.size();
             }
             // Keeps the last query text, or null when there was none.
             filter = constraint != null ? constraint.toString() : null;
@@ -249,9 +249,9 @@ public class MyPlansAdapter extends ArrayAdapter<MyPlans> implements Filterable 
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // With no matches, imageList becomes the empty result and observers are told the
+            // With no matches, planList becomes the empty result and observers are told the
             // data is invalid instead.
-            imageList = (List<MyPlans>) results.values;
+            planList = (List<MyPlans>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
 

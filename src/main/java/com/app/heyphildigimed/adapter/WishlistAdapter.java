@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * imageList holds the visible rows and origImageList the full set. Both start as the same list
- * object, and filtering only swaps the imageList reference.
+ * wishlist holds the visible rows and origWishlist the full set. Both start as the same list
+ * object, and filtering only swaps the wishlist reference.
  */
 public class WishlistAdapter extends ArrayAdapter<Wishlist> implements Filterable {
 
-    private List<Wishlist> imageList = new ArrayList<>();
-    private List<Wishlist> origImageList = new ArrayList<>();
+    private List<Wishlist> wishlist = new ArrayList<>();
+    private List<Wishlist> origWishlist = new ArrayList<>();
     private LayoutInflater mInflater;
     String filter;
     private Context mContext;
@@ -35,31 +35,31 @@ public class WishlistAdapter extends ArrayAdapter<Wishlist> implements Filterabl
     public WishlistAdapter(@NonNull Context context, ArrayList<Wishlist> list) {
         super(context, 0, list);
         mContext = context;
-        imageList = list;
-        origImageList = list;
+        wishlist = list;
+        origWishlist = list;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
-     * Count and items come from imageList rather than the ArrayAdapter's own storage, so they
+     * Count and items come from wishlist rather than the ArrayAdapter's own storage, so they
      * follow the current filter result.
      */
     @Override
     public int getCount() {
-        return imageList.size();
+        return wishlist.size();
     }
 
     @Nullable
     @Override
     public Wishlist getItem(int position) {
-        return imageList.get(position);
+        return wishlist.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         // The ID comes from the item's hashCode, so equal items share an ID.
-        return imageList.get(position).hashCode();
+        return wishlist.get(position).hashCode();
     }
 
     @NonNull
@@ -84,15 +84,15 @@ public class WishlistAdapter extends ArrayAdapter<Wishlist> implements Filterabl
         } else
             holder = (WishlistAdapter.WishlistHolder) view.getTag();
 
-        Wishlist image = getItem(position);
+        Wishlist item = getItem(position);
 
         // Picasso loads asynchronously. A new request into a reused ImageView replaces that
         // target's earlier request.
-        Picasso.get().load(image.getImage()).into(holder.imgProduct);
+        Picasso.get().load(item.getImage()).into(holder.imgProduct);
 
-        holder.txtProductName.setText(image.getName());
+        holder.txtProductName.setText(item.getName());
         // Price gets a "P" prefix, so 250 is shown as "P250".
-        holder.txtPrice.setText("P"+image.getPrice());
+        holder.txtPrice.setText("P"+item.getPrice());
 
         return view;
     }
@@ -101,7 +101,7 @@ public class WishlistAdapter extends ArrayAdapter<Wishlist> implements Filterabl
      * Only restores the reference. The caller must notify the adapter for the list to redraw.
      */
     public void resetData() {
-        imageList = origImageList;
+        wishlist = origWishlist;
     }
 
     @Override
@@ -127,21 +127,21 @@ public class WishlistAdapter extends ArrayAdapter<Wishlist> implements Filterabl
 
             // An empty constraint yields the full original list.
             if (constraint == null || constraint.length() == 0) {
-                results.values = origImageList;
-                results.count = origImageList.size();
+                results.values = origWishlist;
+                results.count = origWishlist.size();
             } else {
-                List<Wishlist> nDoctorList = new ArrayList<>();
+                List<Wishlist> nWishlist = new ArrayList<>();
                 int count = 0;
                 // Case-insensitive substring match on the name, so "asp" matches "Aspirin". It
                 // scans the full list.
-                for (Wishlist p : origImageList) {
+                for (Wishlist p : origWishlist) {
                     if (p.getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        nDoctorList.add(p);
+                        nWishlist.add(p);
                         count++;
                     }
                 }
-                results.values = nDoctorList;
-                results.count = nDoctorList.size();
+                results.values = nWishlist;
+                results.count = nWishlist.size();
             }
             filter = constraint != null ? constraint.toString() : null;
             return results;
@@ -152,7 +152,7 @@ public class WishlistAdapter extends ArrayAdapter<Wishlist> implements Filterabl
          */
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            imageList = (List<Wishlist>) results.values;
+            wishlist = (List<Wishlist>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
