@@ -40,17 +40,17 @@ public class MerchantCategoryAdapter extends ArrayAdapter<CategoryDetails> {
         if(convertView == null){
             view = mInflater.inflate(R.layout.merchant_grid,parent,false);
         }
-        CategoryDetails image = getItem(position);
+        CategoryDetails category = getItem(position);
 
 
         TextView txtLabel = view.findViewById(R.id.txtLabel);
-        txtLabel.setText(image.getCategory());
+        txtLabel.setText(category.getCategory());
         ImageView imgMerchant = (ImageView)view.findViewById(R.id.imgMerchant);
 
         // Picasso cancels any earlier load into the same ImageView, so a reused cell shows only
         // this row's image.
         Picasso.get()
-                .load(image.getImgUrl())
+                .load(category.getImgUrl())
                 .into(imgMerchant);
 
         return view;

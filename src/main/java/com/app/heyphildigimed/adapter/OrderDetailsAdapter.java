@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class OrderDetailsAdapter extends ArrayAdapter<CartDetails> {
 
-    private List<CartDetails> imageList = new ArrayList<>();
+    private List<CartDetails> orderList = new ArrayList<>();
     private LayoutInflater mInflater;
     private Context mContext;
 
     public OrderDetailsAdapter(@NonNull Context context, ArrayList<CartDetails> list) {
         super(context, 0, list);
         mContext = context;
-        imageList = list;
+        orderList = list;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -43,14 +43,14 @@ public class OrderDetailsAdapter extends ArrayAdapter<CartDetails> {
         if (view == null)
             view = mInflater.inflate(R.layout.order_item, parent, false);
 
-        CartDetails image = getItem(position);
+        CartDetails item = getItem(position);
 
         TextView txtName = (TextView) view.findViewById(R.id.txtName);
-        txtName.setText(image.getName());
+        txtName.setText(item.getName());
 
         TextView txtCount = (TextView) view.findViewById(R.id.txtCount);
         // Quantity gets an "x" prefix, so 3 is shown as "x3".
-        txtCount.setText("x"+image.getQuantity());
+        txtCount.setText("x"+item.getQuantity());
 
         return view;
     }

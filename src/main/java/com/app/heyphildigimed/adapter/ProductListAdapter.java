@@ -43,8 +43,8 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
     public void setData(List<Product> data) {
         clear();
         if (data != null) {
-            for (Product sermon : data) {
-                add(sermon);
+            for (Product product : data) {
+                add(product);
             }
         }
     }
@@ -57,7 +57,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
         if (view == null)
             view = mInflater.inflate(R.layout.product_item, parent, false);
 
-        Product book = getItem(position);
+        Product product = getItem(position);
 
         ImageView imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
         // Every row gets the same bundled image. It is set on each bind so a recycled row never
@@ -65,10 +65,10 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
         imgThumbnail.setImageResource(R.drawable.heyphilnewbg);
 
         TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        txtTitle.setText(book.getTitle());
+        txtTitle.setText(product.getTitle());
 
         TextView txtBody = (TextView) view.findViewById(R.id.txtBody);
-        txtBody.setText(book.getBody());
+        txtBody.setText(product.getBody());
 
         TextView txtViewMore = (TextView) view.findViewById(R.id.txtViewMore);
         txtViewMore.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
         });
 
         Button btnPrice = (Button) view.findViewById(R.id.btnPrice);
-        btnPrice.setText("\u20b1" + book.getPrice());
+        btnPrice.setText("\u20b1" + product.getPrice());
         btnPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
