@@ -53,7 +53,7 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
         mContext = context;
         productList = list;
         origProductList = list;
-        mInflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -337,10 +337,10 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
                     }
 
                 }
-                filterResults.values = (Object) nProductList;
+                filterResults.values = nProductList;
                 filterResults.count = nProductList.size();
             } else {
-                filterResults.values = (Object) origProductList;
+                filterResults.values = origProductList;
                 filterResults.count = origProductList.size();
             }
             // Stored so the latest query can be read after filtering. An empty query stores "".
