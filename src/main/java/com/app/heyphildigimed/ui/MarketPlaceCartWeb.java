@@ -76,13 +76,13 @@ public class MarketPlaceCartWeb extends Activity {
                 return true;
             }
 
-            public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 loadingFinished = false;
                 if (!pDialog.isShowing())
                     pDialog.show();
             }
 
-            public void onPageFinished(WebView paramWebView, String url) {
+            public void onPageFinished(WebView view, String url) {
                 System.out.println(url + "url==========");
 
                 if (!redirect)
