@@ -20,7 +20,7 @@ import com.app.heyphildigimed.R;
 
 public class MedGrocer extends Activity {
     WebView webMedGrocer;
-    ProgressDialog pDialogMygolana;
+    ProgressDialog pDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,11 +45,11 @@ public class MedGrocer extends Activity {
             }
         });
 
-        pDialogMygolana = new ProgressDialog(this);
-        pDialogMygolana.setCanceledOnTouchOutside(false);
-        pDialogMygolana.setCancelable(false);
-        pDialogMygolana.setMessage("Please wait...");
-        pDialogMygolana.show();
+        pDialog = new ProgressDialog(this);
+        pDialog.setCanceledOnTouchOutside(false);
+        pDialog.setCancelable(false);
+        pDialog.setMessage("Please wait...");
+        pDialog.show();
         webMedGrocer.loadUrl("https://medgrocer.com/");
     }
 
@@ -91,8 +91,8 @@ public class MedGrocer extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (pDialogMygolana.isShowing()) {
-                pDialogMygolana.dismiss();
+            if (pDialog.isShowing()) {
+                pDialog.dismiss();
             }
         }
     }
