@@ -163,7 +163,7 @@ public class MerchantDetailsAdapter extends ArrayAdapter<MerchantPromoDetails> {
                 try {
                     System.out.println(jsonStr+"====full data");
                     JSONArray jsonArray = new JSONArray(jsonStr);
-                    JSONArray jsonArray1;
+                    JSONArray promoArray;
                     System.out.println(jsonArray.toString()+"====full data 1");
                     // The reply must be a JSON array whose first object carries Message and
                     // PromoDetails. An empty array throws JSONException, which is caught below.
@@ -172,16 +172,16 @@ public class MerchantDetailsAdapter extends ArrayAdapter<MerchantPromoDetails> {
                     // A Message containing "No record/s found" means no promos, and the list stays
                     // empty.
                     if(jobject.getString("Message")!=null && !jobject.getString("Message").contains("No record/s found")) {
-                        jsonArray1 = jobject.getJSONArray("PromoDetails");
+                        promoArray = jobject.getJSONArray("PromoDetails");
                     }else{
-                        jsonArray1 = null;
+                        promoArray = null;
 
                     }
-                    if(jsonArray1!=null) {
-                        for (int i = 0; i < jsonArray1.length(); i++) {
+                    if(promoArray!=null) {
+                        for (int i = 0; i < promoArray.length(); i++) {
                             // Every key below is required. One missing key throws, ends the loop,
                             // and keeps only the promos already added.
-                            JSONObject jobj = jsonArray1.getJSONObject(i);
+                            JSONObject jobj = promoArray.getJSONObject(i);
 
                             String disclaimer = jobj.getString("Disclaimer");
                             String howToClaim = jobj.getString("HowToClaim");
