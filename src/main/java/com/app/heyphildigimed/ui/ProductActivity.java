@@ -70,11 +70,11 @@ public class ProductActivity extends Activity {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    JSONArray contacts = jsonObj.getJSONArray("GetAllPrePaidProductResult");
+                    JSONArray productArray = jsonObj.getJSONArray("GetAllPrePaidProductResult");
                     // All four keys are required per item; a missing one throws, stopping the loop
                     // and keeping only items parsed before it.
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    for (int i = 0; i < productArray.length(); i++) {
+                        JSONObject c = productArray.getJSONObject(i);
 
                         String title = c.getString("ProductName");
                         String body = c.getString("ProductLongDesc");
