@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The first commit's adapters that no screen uses yet, each used as a screen would use it.
+ * The adapters that no screen uses yet, each used as a screen would use it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketAdaptersTest extends AppTest {
