@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -202,9 +204,9 @@ public class MarketPlaceWishlist extends Activity{
 		    		final Dialog dialog = new Dialog(MarketPlaceWishlist.this);
 			        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			        dialog.setContentView(R.layout.dialog_loa_access_failed);
-			        // ColorDrawable(0) makes the window background transparent so only the
+			        // The transparent window background lets only the
 			        // layout's own background shows.
-			        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			        
 			        Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
 					btnOkay.setOnClickListener(new OnClickListener() {
@@ -451,7 +453,7 @@ public class MarketPlaceWishlist extends Activity{
                                 							
                                 break;
                         case "My Cart":
-                            PopupMenu popup = new PopupMenu(getApplicationContext(), view, 5);
+                            PopupMenu popup = new PopupMenu(getApplicationContext(), view, Gravity.RIGHT);
                             popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
                             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -525,7 +527,7 @@ public class MarketPlaceWishlist extends Activity{
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.reimbursement_layout);
                                 dialog.setCanceledOnTouchOutside(false);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 
                                 Button btnReqReimbursement = (Button) dialog.findViewById(R.id.btnReqReimbursement);
                                 btnReqReimbursement.setOnClickListener(new OnClickListener() {
@@ -551,7 +553,7 @@ public class MarketPlaceWishlist extends Activity{
                                         final Dialog dialog = new Dialog(MarketPlaceWishlist.this);
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialog.setContentView(R.layout.dialog_reimbursement_history);
-                                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         
                                         // webTest must point at this dialog's WebView before the
                                         // task starts, because
@@ -801,7 +803,7 @@ public class MarketPlaceWishlist extends Activity{
 		final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_zero_message);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         
 		Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
