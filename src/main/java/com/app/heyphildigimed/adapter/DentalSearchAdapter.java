@@ -52,8 +52,8 @@ public class DentalSearchAdapter extends ArrayAdapter<DentalProvider> {
 
         clear();
         if (list != null) {
-            for (DentalProvider sermon : list) {
-                add(sermon);
+            for (DentalProvider provider : list) {
+                add(provider);
             }
         }
     }
@@ -80,22 +80,22 @@ public class DentalSearchAdapter extends ArrayAdapter<DentalProvider> {
 
         System.out.print("============here1122");
         // getItem reads the list filled by setData, not the constructor's list.
-        final DentalProvider book = getItem(position);
+        final DentalProvider provider = getItem(position);
 
         //Initialize name;
         TextView name = (TextView) view.findViewById(R.id.name);
         //set text for name
-        name.setText(book.getClinicName());
+        name.setText(provider.getClinicName());
 
         //Initialize address;
         TextView address = (TextView) view.findViewById(R.id.address);
         //set text for address
-        address.setText(book.getAddress());
+        address.setText(provider.getAddress());
 
         //Initialize mobile;
         TextView mobile = (TextView) view.findViewById(R.id.mobile);
         //set text for mobile
-        mobile.setText(book.getContactNumber());
+        mobile.setText(provider.getContactNumber());
 
         //Initialize txtAccess;
         TextView txtAccess = (TextView) view.findViewById(R.id.txtAccess);
@@ -105,13 +105,13 @@ public class DentalSearchAdapter extends ArrayAdapter<DentalProvider> {
         // Provider code and coordinates are written into the row as text together with the visible
         // fields.
         TextView p_code = (TextView)view.findViewById(R.id.pcode);
-        p_code.setText(book.getProviderCode());
+        p_code.setText(provider.getProviderCode());
 
         TextView lat  = (TextView)view.findViewById(R.id.lat);
-        lat.setText(book.getLatitude());
+        lat.setText(provider.getLatitude());
 
         TextView lon = (TextView)view.findViewById(R.id.lon);
-        lon.setText(book.getLongitude());
+        lon.setText(provider.getLongitude());
 
 
         return view;

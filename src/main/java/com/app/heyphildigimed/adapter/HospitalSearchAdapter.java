@@ -48,8 +48,8 @@ public class HospitalSearchAdapter extends ArrayAdapter<Hospitals> {
     public void setData(List<Hospitals> data) {
         clear();
         if (data != null) {
-            for (Hospitals sermon : data) {
-                add(sermon);
+            for (Hospitals hospital : data) {
+                add(hospital);
             }
         }
     }
@@ -66,18 +66,18 @@ public class HospitalSearchAdapter extends ArrayAdapter<Hospitals> {
 
         // Get the data item for this position
         System.out.print("============here1122");
-        Hospitals book = getItem(position);
+        Hospitals hospital = getItem(position);
         TextView name = (TextView) convertView.findViewById(R.id.name);
-        name.setText(book.getProviderName());
+        name.setText(hospital.getProviderName());
         TextView address = (TextView) convertView.findViewById(R.id.address);
-        address.setText(book.getAddress());
+        address.setText(hospital.getAddress());
         TextView mobile = (TextView) convertView.findViewById(R.id.mobile);
-        mobile.setText(book.getTelephone());
+        mobile.setText(hospital.getTelephone());
         TextView txtAccess = (TextView) convertView.findViewById(R.id.txtAccess);
-        txtAccess.setText(book.getAccess());
+        txtAccess.setText(hospital.getAccess());
         // Only the exact, case-sensitive text "WITH ACCESS" is shown in green. Any other value is
         // shown in red.
-        if(book.getAccess().contentEquals("WITH ACCESS")){
+        if(hospital.getAccess().contentEquals("WITH ACCESS")){
             txtAccess.setTextColor(Color.parseColor("#29a329"));
         }else{
             txtAccess.setTextColor(Color.parseColor("#FF0000"));
@@ -86,13 +86,13 @@ public class HospitalSearchAdapter extends ArrayAdapter<Hospitals> {
         // Provider code and coordinates are put into TextViews, so the row itself carries them for
         // whoever reads the row later.
         TextView pcode = (TextView) convertView.findViewById(R.id.pcode);
-        pcode.setText(book.getProviderCode());
+        pcode.setText(hospital.getProviderCode());
 
         TextView lat = (TextView) convertView.findViewById(R.id.lat);
-        lat.setText(book.getLatitude());
+        lat.setText(hospital.getLatitude());
 
         TextView lon = (TextView) convertView.findViewById(R.id.lon);
-        lon.setText(book.getLongitude());
+        lon.setText(hospital.getLongitude());
 
         // Return the completed view to render on screen
         return convertView;

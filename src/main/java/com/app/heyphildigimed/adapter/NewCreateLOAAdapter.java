@@ -36,8 +36,8 @@ public class NewCreateLOAAdapter extends ArrayAdapter<Hospitals> {
     public void setData(List<Hospitals> data) {
         clear();
         if (data != null) {
-            for (Hospitals sermon : data) {
-                add(sermon);
+            for (Hospitals hospital : data) {
+                add(hospital);
             }
         }
     }
@@ -51,13 +51,13 @@ public class NewCreateLOAAdapter extends ArrayAdapter<Hospitals> {
             view = mInflater.inflate(R.layout.new_create_loa_list,parent,false);
 
         }
-        Hospitals book = getItem(position);
+        Hospitals hospital = getItem(position);
         TextView name = (TextView) view.findViewById(R.id.txtName);
-        name.setText(book.getProviderName());
+        name.setText(hospital.getProviderName());
         TextView address = (TextView) view.findViewById(R.id.txtProviderName);
-        address.setText(book.getAddress());
+        address.setText(hospital.getAddress());
         TextView txtContact = (TextView) view.findViewById(R.id.txtContact);
-        txtContact.setText(book.getTelephone());
+        txtContact.setText(hospital.getTelephone());
         final ToggleButton button = (ToggleButton) view.findViewById(R.id.toggleBookmark);
 
         return view;

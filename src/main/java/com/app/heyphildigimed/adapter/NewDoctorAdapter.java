@@ -37,8 +37,8 @@ public class NewDoctorAdapter extends ArrayAdapter<DoctorPerHospital> {
     public void setData(List<DoctorPerHospital> data) {
         clear();
         if (data != null) {
-            for (DoctorPerHospital sermon : data) {
-                add(sermon);
+            for (DoctorPerHospital doctor : data) {
+                add(doctor);
             }
         }
     }
@@ -52,15 +52,15 @@ public class NewDoctorAdapter extends ArrayAdapter<DoctorPerHospital> {
         if(convertView==null){
             view = mInflater.inflate(R.layout.new_doctor_list,parent,false);
         }
-        DoctorPerHospital book = getItem(position);
+        DoctorPerHospital doctor = getItem(position);
         TextView txtName = (TextView) view.findViewById(R.id.txtName);
-        txtName.setText(book.getDoctorName());
+        txtName.setText(doctor.getDoctorName());
         TextView txtProviderName = (TextView) view.findViewById(R.id.txtProviderName);
-        txtProviderName.setText(book.getProviderName());
+        txtProviderName.setText(doctor.getProviderName());
         TextView txtSpecialization = (TextView) view.findViewById(R.id.txtSpecialization);
-        txtSpecialization.setText(book.getSpecialization());
+        txtSpecialization.setText(doctor.getSpecialization());
         TextView txtContact = (TextView) view.findViewById(R.id.txtContact);
-        txtContact.setText(book.getTelephone());
+        txtContact.setText(doctor.getTelephone());
 
         return view;
 
