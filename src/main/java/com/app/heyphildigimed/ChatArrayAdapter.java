@@ -692,7 +692,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 			// Creating service handler class instance
 			ServiceHandler1 sh = new ServiceHandler1();
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(Data.productUrl, 1);
+			String jsonStr = sh.makeServiceCall(Data.productUrl, ServiceHandler1.GET);
 
 			Log.d("Response: ", "> " + jsonStr);
 
@@ -777,7 +777,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>
 			// Creating service handler class instance
 			ServiceHandler1 sh = new ServiceHandler1();
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(Data.productUrl, 1);
+			String jsonStr = sh.makeServiceCall(Data.productUrl, ServiceHandler1.GET);
 
 			Log.d("Response: ", "> " + jsonStr);
 

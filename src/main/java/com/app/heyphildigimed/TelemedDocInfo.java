@@ -786,7 +786,7 @@ public class TelemedDocInfo extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(Data.requestDoctorPOST, 1);
+            String jsonStr = sh.makeServiceCall(Data.requestDoctorPOST, ServiceHandler1.GET);
 
             if (jsonStr != null) {
                 try {
@@ -874,7 +874,7 @@ public class TelemedDocInfo extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
             System.out.println(telemeddoc_link + "=============linked");
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(telemeddoc_link, 1);
+            String jsonStr = sh.makeServiceCall(telemeddoc_link, ServiceHandler1.GET);
 
             if (jsonStr != null) {
                 try {
@@ -995,7 +995,7 @@ public class TelemedDocInfo extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(Data.telemedmembernumber_link, 1);
+            String jsonStr = sh.makeServiceCall(Data.telemedmembernumber_link, ServiceHandler1.GET);
 
             if (jsonStr != null) {
                 try {
@@ -1054,7 +1054,7 @@ public class TelemedDocInfo extends Activity {
             // Creating service handler class instance
             ServiceHandler1 sh = new ServiceHandler1();
             // Making a request to url and getting response
-            jsonStr = sh.makeServiceCall(telemeddoc_link, 1);
+            jsonStr = sh.makeServiceCall(telemeddoc_link, ServiceHandler1.GET);
             System.out.println(telemeddoc_link + "=====telemed");
             if (jsonStr != null) {
                 try {
@@ -1119,7 +1119,7 @@ public class TelemedDocInfo extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(Data.postImage, 1);
+            String jsonStr = sh.makeServiceCall(Data.postImage, ServiceHandler1.GET);
             System.out.println(Data.postImage + "========upload image");
             if (jsonStr != null) {
                 try {
@@ -1189,7 +1189,7 @@ public class TelemedDocInfo extends Activity {
             String link = Data.TELEMED_LINK + "/ConCall.svc/RequestCall/?MemberUserName=" + Data.username
                     + "&MemberMobileNo=" + etMobileNumber.getText().toString()
                     + "&DoctorsUserName=" + Data.telemeddocuser;
-            String jsonStr = sh.makeServiceCall(link, 1);
+            String jsonStr = sh.makeServiceCall(link, ServiceHandler1.GET);
 
             if (jsonStr != null) {
                 try {
@@ -1246,7 +1246,7 @@ public class TelemedDocInfo extends Activity {
             // Making a request to url and getting response
 
             System.out.println(Data.cancelRequest + "===========cancel url");
-            String jsonStr = sh.makeServiceCall(Data.cancelRequest, 1);
+            String jsonStr = sh.makeServiceCall(Data.cancelRequest, ServiceHandler1.GET);
 
             if (jsonStr != null) {
                 try {
@@ -1298,7 +1298,7 @@ public class TelemedDocInfo extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(urlink, 1);
+            String jsonStr = sh.makeServiceCall(urlink, ServiceHandler1.GET);
             Log.d("Getting Information: ", ">" + urlink);
             Log.d("Getting Information: ", ">>>>>" + jsonStr);
             if (jsonStr != null) {

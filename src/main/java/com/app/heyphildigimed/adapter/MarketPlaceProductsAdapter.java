@@ -207,7 +207,7 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
 
                 se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
 
-                String data = sh.makeServiceCall(params[0], 2, se, null, null);
+                String data = sh.makeServiceCall(params[0], ServiceHandlerOld.POST, se, null, null);
 
                 System.out.println(data + "====raw data") ;
 
@@ -281,7 +281,7 @@ public class MarketPlaceProductsAdapter extends ArrayAdapter<MarketPlaceProducts
 
                 se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
 
-                String data = sh.makeServiceCall(params[0], 2, se, null, null);
+                String data = sh.makeServiceCall(params[0], ServiceHandlerOld.POST, se, null, null);
 
                 System.out.println(data + "====raw data") ;
 

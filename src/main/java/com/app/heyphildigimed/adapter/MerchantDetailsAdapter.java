@@ -155,7 +155,7 @@ public class MerchantDetailsAdapter extends ArrayAdapter<MerchantPromoDetails> {
         protected ArrayList<PromoDetails> doInBackground(final Void... result) {
             ServiceHandler1 sh = new ServiceHandler1();
             System.out.println("=====url"+Data.MERCHANT_LINK+"/MerchantPartner.svc/GetPromoList/?merchantid="+merchantID+"&certno="+Data.cert+"==========full data xxx");
-            String jsonStr = sh.makeServiceCall(Data.MERCHANT_LINK+"/MerchantPartner.svc/GetPromoList/?merchantid="+merchantID+"&certno="+ Data.cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.MERCHANT_LINK+"/MerchantPartner.svc/GetPromoList/?merchantid="+merchantID+"&certno="+ Data.cert, ServiceHandler1.GET);
             // A null response or any JSON error leaves this list empty. onPostExecute then shows
             // "No information found."
             promoDetails = new ArrayList<>();

@@ -578,7 +578,7 @@ public class BMICalculator extends Activity {
             // Data.cert is appended as the CertNo query value exactly as stored.
             url = Data.DEFAULT_LINK+"/Members.svc/MemberReimbursmentHTML/?CertNo="+Data.cert;
 
-            String jsonStr = sh.makeServiceCall(url, 1);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler1.GET);
 
             Log.d("Response: ", "> " + jsonStr);
 

@@ -638,7 +638,7 @@ public class CalorieCalculator extends Activity {
 
             ServiceHandler1 sh = new ServiceHandler1();
             // CertNo is appended to the query as is.
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, ServiceHandler1.GET);
 
             Log.d("Response: ", "> " + jsonStr);
 

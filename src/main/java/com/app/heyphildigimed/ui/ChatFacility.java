@@ -507,7 +507,7 @@ public class ChatFacility extends Activity{
             ServiceHandler1 sh = new ServiceHandler1();
             // The HTML is read from "ReimbursmentHTML" inside "MemberReimbursementHTMLResult",
             // spelled as the code requires. A missing key or a failed call leaves the result null.
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, ServiceHandler1.GET);
             Log.d("Response: ", "> " + jsonStr);
             if (jsonStr != null) {
                 try {
@@ -837,7 +837,7 @@ public class ChatFacility extends Activity{
             ServiceHandler1 sh = new ServiceHandler1();
             System.out.println("=======url"+Data.CHAT_SUPPORT_LINK+"/api/get/heyphil/message/?caseNo=201801021224");
             // The query uses a fixed caseNo that does not depend on chatID.
-            String jsonStr = sh.makeServiceCall(Data.CHAT_SUPPORT_LINK+"/api/get/heyphil/message/?caseNo=201801021224", 1);
+            String jsonStr = sh.makeServiceCall(Data.CHAT_SUPPORT_LINK+"/api/get/heyphil/message/?caseNo=201801021224", ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -899,7 +899,7 @@ public class ChatFacility extends Activity{
             response = new ArrayList<ChatFacilityMessage>();
             ServiceHandler1 sh = new ServiceHandler1();
           System.out.println("=======url"+Data.CHAT_SUPPORT_LINK+"/api/member/message/?chatId="+chatID);
-            String jsonStr = sh.makeServiceCall(Data.CHAT_SUPPORT_LINK + "/api/member/message/?chatId="+chatID, 1);
+            String jsonStr = sh.makeServiceCall(Data.CHAT_SUPPORT_LINK + "/api/member/message/?chatId="+chatID, ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -972,7 +972,7 @@ public class ChatFacility extends Activity{
             response = new ArrayList<RequestAccessToken>();
             ServiceHandler1 sh = new ServiceHandler1();
             System.out.println("=======url" + Data.CHAT_SUPPORT_LINK + "/api/member/access/?certNo="+Data.cert);
-            String jsonStr = sh.makeServiceCall(Data.CHAT_SUPPORT_LINK + "/api/member/access/?certNo="+Data.cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.CHAT_SUPPORT_LINK + "/api/member/access/?certNo="+Data.cert, ServiceHandler1.GET);
             System.out.println("======1");
             if (jsonStr != null) {
                 try {
@@ -1085,7 +1085,7 @@ public class ChatFacility extends Activity{
                 m.addPart("Channel",new StringBody(channel));
                 ServiceHandlerOld sh = new ServiceHandlerOld();
                 // Making a request to url and getting response
-                String data = sh.makeServiceCall(arg0[0], 2, null, header, m);
+                String data = sh.makeServiceCall(arg0[0], ServiceHandlerOld.POST, null, header, m);
                 System.out.println(data+"====raw data1");
                 JSONObject  jsonObject = new JSONObject(data);
                 successful = jsonObject.getBoolean("successful");
@@ -1172,7 +1172,7 @@ public class ChatFacility extends Activity{
                 StringEntity se = new StringEntity(json.toString());
                 se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 // Making a request to url and getting response
-                String data = sh.makeServiceCall(arg0[0], 2, se, header, null);
+                String data = sh.makeServiceCall(arg0[0], ServiceHandlerOld.POST, se, header, null);
                 System.out.println(data+"====raw data");
                 JSONObject  jsonObject = new JSONObject(data);
                 successful = jsonObject.getBoolean("successful");

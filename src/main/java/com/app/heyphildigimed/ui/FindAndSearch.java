@@ -881,7 +881,7 @@ public class FindAndSearch extends Activity {
             String reimbursementHTML = null;
 
             ServiceHandler1 sh = new ServiceHandler1();
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, ServiceHandler1.GET);
             Log.d("Response: ", "> " + jsonStr);
 
             // Returns null when the call gives nothing or the JSON lacks either key; a parse error
@@ -939,7 +939,7 @@ public class FindAndSearch extends Activity {
             // read by this task. It is encoded (see MarketPlaceActivation.encodeParam), so "General Surgery" is sent as
             // "General%20Surgery".
             System.out.println(Data.DEFAULT_LINK + "/Search.svc/SearchDoctorsPerHospital/?ProviderCode=&DoctorFirstName=&DoctorLastName=&Specialization=" + MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()) + "&ProviderName======url");
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchDoctorsPerHospital/?ProviderCode=&DoctorFirstName=&DoctorLastName=&Specialization=" + MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()) + "&ProviderName=", 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchDoctorsPerHospital/?ProviderCode=&DoctorFirstName=&DoctorLastName=&Specialization=" + MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()) + "&ProviderName=", ServiceHandler1.GET);
             System.out.println("==============nani1" + jsonStr);
             Log.d("Responsex: ", "> " + jsonStr);
 
@@ -1050,7 +1050,7 @@ public class FindAndSearch extends Activity {
             String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchDoctors/?CertNo=" +
                     Data.cert + "&Province=&Area=" + MarketPlaceActivation.encodeParam(cityValue) +
                     "&DoctorName=" + MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()) +
-                    "&Specialization=", 1);
+                    "&Specialization=", ServiceHandler1.GET);
             System.out.println(Data.DEFAULT_LINK + "/Search.svc/SearchDoctors/?CertNo=" +
                     Data.cert + "&Province=&Area=" + MarketPlaceActivation.encodeParam(cityValue) +
                     "&DoctorName=" + MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()) +
@@ -1157,7 +1157,7 @@ public class FindAndSearch extends Activity {
             // is always empty.
             String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Providers.svc/HospitalsPerMember/?Location=" +
                     MarketPlaceActivation.encodeParam(cityValue) + "&area=&Certno=" + Data.cert + "&ProviderName=" +
-                    MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()), 1);
+                    MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()), ServiceHandler1.GET);
 
             if (jsonStr != null) {
                 try {
@@ -1240,7 +1240,7 @@ public class FindAndSearch extends Activity {
         protected Void doInBackground(Void... arg0) {
             ServiceHandler1 sh = new ServiceHandler1();
             System.out.println("=======url" + Data.DEFAULT_LINK + "/Search.svc/SearchProviderCity/");
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchProviderCity/", 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchProviderCity/", ServiceHandler1.GET);
 
             Log.d("Response: ", "> " + jsonStr);
             listOfCities = new ArrayList<>();

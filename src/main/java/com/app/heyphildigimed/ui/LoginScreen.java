@@ -100,7 +100,7 @@ public class LoginScreen extends Activity {
             try {
                 jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
                         + "/Members.svc/PhilcareWatsonMemberLogin/?userName="
-                        + Uri.encode(etUserName.getText().toString().trim()), 2, new UrlEncodedFormEntity(Arrays.asList(
+                        + Uri.encode(etUserName.getText().toString().trim()), ServiceHandlerOld.POST, new UrlEncodedFormEntity(Arrays.asList(
                         new BasicNameValuePair("password", etPassword.getText().toString())), "UTF-8"), null, null);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

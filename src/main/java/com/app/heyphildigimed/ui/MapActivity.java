@@ -94,7 +94,7 @@ public class MapActivity extends Activity {
             ArrayList<String> cities = new ArrayList<>();
             cities.add("Select Location");
             ServiceHandler1 sh = new ServiceHandler1();
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchProviderCity/", 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchProviderCity/", ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONObject(jsonStr).getJSONArray("SearchProviderCityResult");

@@ -733,7 +733,7 @@ public class MarketPlaceActivation extends Activity {
 
                 BasicHeader authorization = new BasicHeader("Authorization", "YOUR_AUTHORIZATION_TOKEN");
 
-                String data = sh.makeServiceCall(arg0[0], 2, se, authorization, null);
+                String data = sh.makeServiceCall(arg0[0], ServiceHandlerOld.POST, se, authorization, null);
 
                 System.out.println(data + "====raw data");
                 if (data == null) throw new JSONException("No reply");
@@ -831,7 +831,7 @@ public class MarketPlaceActivation extends Activity {
             // travel as %2F.
             String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK_PROCEDURE + "/Registration.svc/PrePaidMemberRegistration/?SerialNo=" + serialNo + "&PINCode=" + pin + "&LastName="
                     + lastName + "&FirstName=" + firstName + "&MiddleName=" + middleName + "&Gender=" + gender + "&BirthDate=" + birthDate + "&BirthPlace=any" + "&StreetNo=" + streetNo + "&StreetName=" + streetName + "&Brgy=" + barangay + "&Province=" + province + "&CityDist=" + cityDist + "&MobileNo=" + mobileNo + "&EmailAddr=" + email
-                    + "&ClinicCode=", 1);
+                    + "&ClinicCode=", ServiceHandler1.GET);
 
             if (jsonStr != null) {
                 try {
@@ -929,7 +929,7 @@ public class MarketPlaceActivation extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
 
             // Data.cert is taken as it stands when the task runs.
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, ServiceHandler1.GET);
 
             Log.d("Response: ", "> " + jsonStr);
 

@@ -58,7 +58,7 @@ public class MarketPlaceCOC extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             ServiceHandler1 sh = new ServiceHandler1();
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MembersInfoJsn/?Certno=" + cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MembersInfoJsn/?Certno=" + cert, ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr).getJSONObject("MembersInfoJsnResult");

@@ -139,7 +139,7 @@ public class MarketPlaceCartWeb extends Activity {
                 StringEntity se = new StringEntity(json.toString());
                 se.setContentType(new BasicHeader("Content-Type", "application/json"));
 
-                String data = serviceHandler.makeServiceCall(params[0], 2, se, null, null);
+                String data = serviceHandler.makeServiceCall(params[0], ServiceHandlerOld.POST, se, null, null);
 
                 System.out.println(data + "====raw data");
                 if (data == null) throw new JSONException("No reply");

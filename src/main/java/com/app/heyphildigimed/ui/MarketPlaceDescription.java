@@ -625,7 +625,7 @@ public class MarketPlaceDescription extends Activity
 				se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 
 				// 2 = POST
-				String data = sh.makeServiceCall(strings[0], 2, se, null, null);
+				String data = sh.makeServiceCall(strings[0], ServiceHandlerOld.POST, se, null, null);
 				if (data == null) throw new JSONException("No reply");
 
 				// The response must hold a SaveCartResult object with an int SuccessFlag and a
@@ -706,7 +706,7 @@ public class MarketPlaceDescription extends Activity
 			System.out.println("=======url"+Data.MARKET_PLACE_LINK + "GetCartSession");
 
 			// 1 = GET
-			String jsonStr = sh.makeServiceCall(Data.MARKET_PLACE_LINK + "GetCartSession", 1);
+			String jsonStr = sh.makeServiceCall(Data.MARKET_PLACE_LINK + "GetCartSession", ServiceHandler1.GET);
 
 			if (jsonStr != null)
 			{
@@ -802,7 +802,7 @@ public class MarketPlaceDescription extends Activity
 
 			ServiceHandler1 sh = new ServiceHandler1();
 			// 1 = GET
-			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, 1);
+			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, ServiceHandler1.GET);
 
 			Log.d("Response: ", "> " + jsonStr);
 

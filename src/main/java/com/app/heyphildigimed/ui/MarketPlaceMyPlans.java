@@ -662,7 +662,7 @@ public class MarketPlaceMyPlans extends Activity {
 			// "&status=Complete", matching the tab that started the task.
 			String jsonStr = sh.makeServiceCall(Data.MARKET_PLACE_LINK
 					+ "GetOrderProducts?user_id=" + Data.cert + "&status="
-					+ statusChange, 1);
+					+ statusChange, ServiceHandler1.GET);
 
 			if (jsonStr != null) {
 				// A missing key or wrong type in any row throws and ends the loop. Rows parsed
@@ -760,7 +760,7 @@ public class MarketPlaceMyPlans extends Activity {
         protected String doInBackground(String... strings) {
             String reimbursementHTML = null;
             ServiceHandler1 sh = new ServiceHandler1();
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, ServiceHandler1.GET);
             Log.d("Response: ", "> " + jsonStr);
 
             if (jsonStr != null) {

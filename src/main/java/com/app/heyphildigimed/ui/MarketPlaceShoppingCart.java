@@ -626,7 +626,7 @@ public class MarketPlaceShoppingCart extends Activity{
 		    ServiceHandler1 serviceHander = new ServiceHandler1();
 		    System.out.println("=======url" + Data.MARKET_PLACE_LINK + "GetCheckoutDetails?cart_session="+Data.CART_SESSION);
 		    // The cart session goes into the query string as is, with no encoding.
-		    String jsonStr = serviceHander.makeServiceCall(Data.MARKET_PLACE_LINK + "GetCheckoutDetails?cart_session="+Data.CART_SESSION, 1);
+		    String jsonStr = serviceHander.makeServiceCall(Data.MARKET_PLACE_LINK + "GetCheckoutDetails?cart_session="+Data.CART_SESSION, ServiceHandler1.GET);
 		    
 		    if(jsonStr != null){
 		    	try{
@@ -752,7 +752,7 @@ public class MarketPlaceShoppingCart extends Activity{
   		        String values = null;
   		       
   		        // Making a request to url and getting response
-  		        String jsonStr = sh.makeServiceCall(urls[0],2,se,keys ,values);
+  		        String jsonStr = sh.makeServiceCall(urls[0],ServiceHandlerOld.POST,se,keys ,values);
   		        System.out.println(jsonStr + "====raw data");
   		        
   		        // Only JSONException and UnsupportedEncodingException are caught, so no reply is
@@ -828,7 +828,7 @@ public class getMemberReimbursementHTML extends AsyncTask<String, Void,String>{
 		   JSONObject jObject;
 		    
 	    		ServiceHandler1 serviceHander = new ServiceHandler1();
-	    		String jsonStr = serviceHander.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo="+Data.cert,1);   		
+	    		String jsonStr = serviceHander.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo="+Data.cert,ServiceHandler1.GET);   		
 	    		
 	    		Log.d("Response: ", "> " + jsonStr);
 	    		

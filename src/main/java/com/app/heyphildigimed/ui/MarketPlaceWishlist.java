@@ -667,7 +667,7 @@ public class MarketPlaceWishlist extends Activity{
 
 			// Making a request to url and getting response
 			String jsonStr = sh.makeServiceCall(Data.MARKET_PLACE_LINK
-					+"GetWishlist?user_id="+Data.cert, 1);
+					+"GetWishlist?user_id="+Data.cert, ServiceHandler1.GET);
 			
 
 			if (jsonStr != null) {
@@ -847,7 +847,7 @@ public class MarketPlaceWishlist extends Activity{
 
 			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
 					+ "/Members.svc/MemberReimbursmentHTML/?CertNo="
-					+ Data.cert, 1);
+					+ Data.cert, ServiceHandler1.GET);
 
 			Log.d("Response: ", "> " + jsonStr);
 

@@ -837,7 +837,7 @@ public class MemberFeedback extends Activity {
 			// Creating service handler class instance
 			ServiceHandler1 sh = new ServiceHandler1();
 
-			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, 1);
+			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, ServiceHandler1.GET);
 
 			Log.d("Response: ", "> " + jsonStr);
 

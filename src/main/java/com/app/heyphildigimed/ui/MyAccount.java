@@ -998,7 +998,7 @@ public class MyAccount extends Activity{
             ServiceHandler1 sh = new ServiceHandler1();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/Members.svc/MembersInfoJsn/?Certno=" + dep_cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/Members.svc/MembersInfoJsn/?Certno=" + dep_cert, ServiceHandler1.GET);
 
             if (jsonStr != null) {
                 try {
@@ -1059,7 +1059,7 @@ public class MyAccount extends Activity{
 			ServiceHandler1 sh = new ServiceHandler1();
 
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(Data.telemedmembernumber_link, 1);
+			String jsonStr = sh.makeServiceCall(Data.telemedmembernumber_link, ServiceHandler1.GET);
 
 			if (jsonStr != null) {
 				try {
@@ -1113,7 +1113,7 @@ public class MyAccount extends Activity{
 			ServiceHandler1 sh = new ServiceHandler1();
 
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, 1);
+			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, ServiceHandler1.GET);
 
 			 Log.d("Response: ", "> " + jsonStr);
 

@@ -499,7 +499,7 @@ public class MyBookmarks extends Activity{
             ServiceHandler1 sh = new ServiceHandler1();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/Members.svc/MemberReimbursmentHTML/?CertNo="+Data.cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/Members.svc/MemberReimbursmentHTML/?CertNo="+Data.cert, ServiceHandler1.GET);
 
             Log.d("Response: ", "> " + jsonStr);
             if (jsonStr != null) {

@@ -661,7 +661,7 @@ public class MyTools extends Activity{
 
 			// Making a request to url and getting response
 			String url	= Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert;
-			String jsonStr	= sh.makeServiceCall(url, 1);
+			String jsonStr	= sh.makeServiceCall(url, ServiceHandler1.GET);
 
 			Log.d("Response: ", "> " + jsonStr);
 

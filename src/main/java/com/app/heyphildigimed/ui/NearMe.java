@@ -88,7 +88,7 @@ public class NearMe extends Activity {
         ArrayList<Hospitals> hospitals = new ArrayList<>();
         ServiceHandler1 sh = new ServiceHandler1();
         String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Providers.svc/HospitalsPerMember/?Location=" + city +
-                "&area=&Certno=" + Data.cert + "&ProviderName=", 1);
+                "&area=&Certno=" + Data.cert + "&ProviderName=", ServiceHandler1.GET);
         if (jsonStr != null) {
             try {
                 JSONArray jsonArray = new JSONObject(jsonStr).getJSONArray("SearchHospitalsPerMemberResult");
@@ -186,7 +186,7 @@ public class NearMe extends Activity {
             ArrayList<DoctorPerHospital> doctors = new ArrayList<>();
             ServiceHandler1 sh = new ServiceHandler1();
             String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Search.svc/SearchDoctorsPerHospital/?ProviderCode=" +
-                    hospital[0].getProviderCode() + "&DoctorFirstName=&DoctorLastName=&Specialization=&ProviderName=", 1);
+                    hospital[0].getProviderCode() + "&DoctorFirstName=&DoctorLastName=&Specialization=&ProviderName=", ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONObject(jsonStr).getJSONArray("SearchDoctorsPerHospitalResult");

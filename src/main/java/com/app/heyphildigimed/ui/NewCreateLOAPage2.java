@@ -146,7 +146,7 @@ public class NewCreateLOAPage2 extends Activity {
         protected ArrayList<Disease> doInBackground(Void... voids) {
             ArrayList<Disease> diseases = new ArrayList<>();
             ServiceHandler1 sh = new ServiceHandler1();
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Providers.svc/DiseaseList/", 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Providers.svc/DiseaseList/", ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONObject(jsonStr).getJSONArray("DiseaseListResult");
@@ -193,7 +193,7 @@ public class NewCreateLOAPage2 extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
             String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Providers.svc/GenerateLOA/?CertNo=" + Data.cert +
                     "&DependentCertNo=" + patientCert + "&ProviderCode=" + providerCode + "&DoctorCode=" + doctorCode +
-                    "&ICDCode=" + complaint.getIcdCode(), 1);
+                    "&ICDCode=" + complaint.getIcdCode(), ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject c = new JSONObject(jsonStr).getJSONObject("GenerateLOAResult");

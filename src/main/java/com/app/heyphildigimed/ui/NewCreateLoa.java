@@ -871,7 +871,7 @@ public class NewCreateLoa extends Activity {
 
 			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
 					+ "/Members.svc/MemberReimbursmentHTML/?CertNo="
-					+ Data.cert, 1);
+					+ Data.cert, ServiceHandler1.GET);
 
 			Log.d("Response: ", "> " + jsonStr);
 
@@ -958,7 +958,7 @@ public class NewCreateLoa extends Activity {
 							MarketPlaceActivation.encodeParam(etCity.getText().toString()) +
 							"&area=&Certno=9999999" + "&ProviderName=" +
 							MarketPlaceActivation.encodeParam(etSearchProvider.getText().toString()),
-					1);
+					ServiceHandler1.GET);
 			
 			if(jsonStr != null) {
 				try {
@@ -1046,7 +1046,7 @@ public class NewCreateLoa extends Activity {
 
 			// Making a request to url and getting response
 			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
-					+ "/Search.svc/SearchProviderCity/", 1);
+					+ "/Search.svc/SearchProviderCity/", ServiceHandler1.GET);
 
 			Log.d("Response: ", "> " + jsonStr);
 

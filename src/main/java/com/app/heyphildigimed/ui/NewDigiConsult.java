@@ -75,7 +75,7 @@ public class NewDigiConsult extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
             String jsonStr = sh.makeServiceCall(Data.TELEMED_LINK + "/ReverseCall.svc/Request/?TokenID=234234&PolicyNo=&CertNo="
                     + NonMemberRegistration.NON_MEMBER_ID + "&ChiefComplaint=" + MarketPlaceActivation.encodeParam(complaint)
-                    + "&ImageFileName=&TelemedUserName=&MemberUserName=&Convo=", 1);
+                    + "&ImageFileName=&TelemedUserName=&MemberUserName=&Convo=", ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject c = new JSONObject(jsonStr).getJSONObject("RequestResult");

@@ -515,7 +515,7 @@ public class NewRegistration extends Activity {
 					+ Uri.encode(etMobileNumber.getText().toString().replaceAll(" ", "")) + "&userName="
 					+ Uri.encode(etEmailAddress.getText().toString().replaceAll(" ", ""))
 					+ "&bldgNo=&street=&brgy=&city=&province=&homeNo=&birthDate=" + Uri.encode(etBday.getText().toString())
-					+ "&firstName=&lastName=", 2, new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password",
+					+ "&firstName=&lastName=", ServiceHandlerOld.POST, new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password",
 					etPassword.getText().toString().replaceAll(" ", ""))), "UTF-8"), null, null);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -620,7 +620,7 @@ public class NewRegistration extends Activity {
 			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK
 					+ "/Search.svc/PhilcareWatsonMemberVerification/?certNo="
 					+ Uri.encode(etCertNumber.getText().toString()) + "&birthDate="
-					+ Uri.encode(etBday.getText().toString()), 1);
+					+ Uri.encode(etBday.getText().toString()), ServiceHandler1.GET);
 
 			if (jsonStr != null) {
 				try {

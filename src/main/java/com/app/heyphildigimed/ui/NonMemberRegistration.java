@@ -700,7 +700,7 @@ public class NonMemberRegistration extends Activity {
             // doInBackground runs off the UI thread and only fills fields. All dialogs are shown
             // from onPostExecute, which runs on the UI thread.
             ServiceHandler1 sh = new ServiceHandler1();
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/Members.svc/GenerateGUID/?Certno=" + NON_MEMBER_ID, 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/Members.svc/GenerateGUID/?Certno=" + NON_MEMBER_ID, ServiceHandler1.GET);
             System.out.println("===test" + Data.DEFAULT_LINK+"/Members.svc/GenerateGUID/?Certno=" + NON_MEMBER_ID);
             Log.d("Response: ", "> " + jsonStr);
 
@@ -770,7 +770,7 @@ public class NonMemberRegistration extends Activity {
             // The printed URL and the requested URL are built separately, so both must be changed
             // together to stay identical.
             System.out.println("=======url"+Data.TELEMED_LINK+"/NonMember.svc/UpdateNonMember/?NonMemberID="+NON_MEMBER_ID+"&LastName="+lastName+"&FirstName="+firstName+"&MiddleInitial="+middleInitial+"&BirthDate="+birthDate+"&MobileNo="+mobileNumber+"&EmailAdd="+emailAddress);
-            String jsonStr = sh.makeServiceCall(Data.TELEMED_LINK+"/NonMember.svc/UpdateNonMember/?NonMemberID="+NON_MEMBER_ID+"&LastName="+lastName+"&FirstName="+firstName+"&MiddleInitial="+middleInitial+"&BirthDate="+birthDate+"&MobileNo="+mobileNumber+"&EmailAdd="+emailAddress, 1);
+            String jsonStr = sh.makeServiceCall(Data.TELEMED_LINK+"/NonMember.svc/UpdateNonMember/?NonMemberID="+NON_MEMBER_ID+"&LastName="+lastName+"&FirstName="+firstName+"&MiddleInitial="+middleInitial+"&BirthDate="+birthDate+"&MobileNo="+mobileNumber+"&EmailAdd="+emailAddress, ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jObject = new JSONObject(jsonStr);
@@ -858,7 +858,7 @@ public class NonMemberRegistration extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
             // The printed URL and the requested URL repeat the same text; change both together.
             System.out.println("=======url"+Data.TELEMED_LINK+"/NonMember.svc/GetNonMemberIDEligiblity/?NonMemberID="+nonMemberId);
-            String jsonStr = sh.makeServiceCall(Data.TELEMED_LINK+"/NonMember.svc/GetNonMemberIDEligiblity/?NonMemberID="+nonMemberId, 1);
+            String jsonStr = sh.makeServiceCall(Data.TELEMED_LINK+"/NonMember.svc/GetNonMemberIDEligiblity/?NonMemberID="+nonMemberId, ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jObject = new JSONObject(jsonStr);
@@ -943,7 +943,7 @@ public class NonMemberRegistration extends Activity {
             // BirthDate and SourceOfSales are always sent empty on registration. Birth date can
             // only be set later through UpdateNonMember.
             System.out.println("=======url"+Data.TELEMED_LINK+"/NonMember.svc/SaveNonMember/?LastName="+lastnName+"&FirstName="+firstName+"&MiddleInitial="+middleInitial+"&BirthDate=&MobileNo="+mobileNumber+"&EmailAddr="+emailAddress+"&BillingAddress="+billingAddress+"&SourceOfSales=");
-            String jsonStr = sh.makeServiceCall(Data.TELEMED_LINK+"/NonMember.svc/SaveNonMember/?LastName="+lastnName+"&FirstName="+firstName+"&MiddleInitial="+middleInitial+"&BirthDate=&MobileNo="+mobileNumber+"&EmailAddr="+emailAddress+"&BillingAddress="+billingAddress+"&SourceOfSales=", 1);
+            String jsonStr = sh.makeServiceCall(Data.TELEMED_LINK+"/NonMember.svc/SaveNonMember/?LastName="+lastnName+"&FirstName="+firstName+"&MiddleInitial="+middleInitial+"&BirthDate=&MobileNo="+mobileNumber+"&EmailAddr="+emailAddress+"&BillingAddress="+billingAddress+"&SourceOfSales=", ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jObject = new JSONObject(jsonStr);

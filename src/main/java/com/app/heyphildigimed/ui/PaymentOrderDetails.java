@@ -641,7 +641,7 @@ public class PaymentOrderDetails extends Activity{
 			ServiceHandler1 sh = new ServiceHandler1();
 
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, 1);
+			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert, ServiceHandler1.GET);
 
 			Log.d("Response: ", "> " + jsonStr);
 			// Stays null when there is no response or the JSON cannot be parsed. onPostExecute

@@ -93,7 +93,7 @@ public class PdfCreator extends Activity {
         @Override
         protected GenerateLOAResult doInBackground(Void... voids) {
             ServiceHandler1 sh = new ServiceHandler1();
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Providers.svc/MemberLastLOA/?CertNo=" + Data.cert, 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Providers.svc/MemberLastLOA/?CertNo=" + Data.cert, ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject c = new JSONObject(jsonStr).getJSONObject("MemberLastLOAResult");

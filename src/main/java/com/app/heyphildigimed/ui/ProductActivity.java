@@ -61,7 +61,7 @@ public class ProductActivity extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/PrePaidProduct.svc/PrePaidProducts/", 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK+"/PrePaidProduct.svc/PrePaidProducts/", ServiceHandler1.GET);
 
             // A null response leaves the list empty; the adapter is still set, giving an empty
             // screen with the error toast.

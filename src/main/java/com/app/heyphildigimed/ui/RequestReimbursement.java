@@ -81,7 +81,7 @@ public class RequestReimbursement extends Activity {
             String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/RequestReimbursement/?CertNo=" + Data.cert
                     + "&Provider=" + Uri.encode(etProvider.getText().toString().trim())
                     + "&DateAvailed=" + Uri.encode(etDateAvailed.getText().toString().trim())
-                    + "&Amount=" + Uri.encode(etAmount.getText().toString().trim()), 1);
+                    + "&Amount=" + Uri.encode(etAmount.getText().toString().trim()), ServiceHandler1.GET);
 
             if (jsonStr != null) {
                 try {

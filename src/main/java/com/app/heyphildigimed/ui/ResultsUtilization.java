@@ -461,7 +461,7 @@ public class ResultsUtilization extends Activity {
 			//Making a request to url and getting response
 			ServiceHandler1 sh = new ServiceHandler1();
 			String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Members.svc/MemberReimbursmentHTML/?CertNo=" + Data.cert
-					,1);
+					,ServiceHandler1.GET);
 
 			Log.d("Response: ", "> " + jsonStr);
 

@@ -105,7 +105,7 @@ public class SearchDental extends Activity {
         protected ArrayList<DentalProvider> doInBackground(Void... voids) {
             ArrayList<DentalProvider> list = new ArrayList<>();
             ServiceHandler1 sh = new ServiceHandler1();
-            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Providers.svc/DentalProviders/", 1);
+            String jsonStr = sh.makeServiceCall(Data.DEFAULT_LINK + "/Providers.svc/DentalProviders/", ServiceHandler1.GET);
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONObject(jsonStr).getJSONArray("DentalProvidersResult");

@@ -200,7 +200,7 @@ public class WebActivity extends Activity {
             ServiceHandler1 sh = new ServiceHandler1();
             System.out.println("=======fyi url"+Data.TELEMED_LINK + "/Search.svc/DigiConsultFYI");
             String jsonStr = sh.makeServiceCall(Data.TELEMED_LINK + "/Search.svc/DigiConsultFYI",
-                    1);
+                    ServiceHandler1.GET);
 
             if (jsonStr != null) {
                 try {

@@ -63,7 +63,7 @@ public class MyServices extends Service {
         @Override
         protected ArrayList<ChatFacilityMessage> doInBackground(String... strings) {
             ServiceHandler1 sh = new ServiceHandler1();
-            String jsonStr = sh.makeServiceCall(Data.CHAT_SUPPORT_LINK + "/api/member/message/?chatId=" + ChatFacility.chatID, 1);
+            String jsonStr = sh.makeServiceCall(Data.CHAT_SUPPORT_LINK + "/api/member/message/?chatId=" + ChatFacility.chatID, ServiceHandler1.GET);
             if (jsonStr == null) {
                 Log.e("ServiceHandler1", "Couldn't get any data from the url");
                 return null;
