@@ -94,7 +94,7 @@ public class Splash extends Activity {
     public boolean isStoragePermissionGranted() {
 
         Boolean isGranted = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             for (String permit :
                     PERMISSIONS) {
