@@ -45,9 +45,9 @@ public class DropdownDependentsAdapter extends ArrayAdapter<Dependents> {
             rowView = mInflater.inflate(R.layout.dropdown_dependents, parent, false);
         }
 
-        Dependents image = getItem(position);
+        Dependents dependent = getItem(position);
         TextView txtName = (TextView)rowView.findViewById(R.id.txtDependent);
-        txtName.setText(image.getName());
+        txtName.setText(dependent.getName());
         return rowView;
     }
 
@@ -59,9 +59,9 @@ public class DropdownDependentsAdapter extends ArrayAdapter<Dependents> {
             rowView = mInflater.inflate(R.layout.dropdown_dependents, parent, false);
         }
 
-        Dependents image = getItem(position);
+        Dependents dependent = getItem(position);
         TextView txtName = (TextView)rowView.findViewById(R.id.txtDependent);
-        txtName.setText(image.getName());
+        txtName.setText(dependent.getName());
         // Only the first dropdown row's TextView is made clickable. A clickable child handles the
         // touch itself instead of leaving it to the dropdown row.
         if(position==0){
